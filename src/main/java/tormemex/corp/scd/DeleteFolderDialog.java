@@ -1,0 +1,44 @@
+package tormemex.corp.scd;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import tormemex.corp.scd.common.AlertDialogBuilder;
+
+import java.io.File;
+
+/**
+ * Dialog that deletes the current folder after a password is entered.
+ */
+class DeleteFolderDialog extends AlertDialogBuilder {
+
+    final Activity_InFolder folder;
+
+    DeleteFolderDialog(Activity_InFolder folder, Context context, int positiveResource, int neutralResource, int negativeResource) {
+        super(context, positiveResource, neutralResource, negativeResource);
+        this.folder = folder;
+    }
+
+    @Override
+    public void onPositiveClick() {
+        EditText passwordEditText = (EditText) getView().findViewById(R.id.et_dialog_del_folder);
+        String pass = passwordEditText.getText().toString();
+        // check password
+        if (pass.equals("1234")) {
+            File currentFolder = new File(folder.currentPath);
+            Log.i(folder.logTag, "tormemex_positiveProcess: " + currentFolder.getPath());
+
+            if (currentFolder.exists()) {
+                // File.delete removes only an empty directory, so a folder that still holds
+                // documents stays and no result is set.
+                if (currentFolder.delete()) {
+                    Toast.makeText(folder, R.string.done, Toast.LENGTH_SHORT).show();
+                    folder.setResult(101);
+                    folder.finish();
+                }
+            }
+        }
+    }
+}
