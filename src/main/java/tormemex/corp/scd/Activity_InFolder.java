@@ -149,8 +149,8 @@ public class Activity_InFolder extends AppCompatActivity {
                 RequestCreator requestCreator = Picasso.get().load(R.mipmap.ic_loading);
                 // Thumbnails are sized to a third of the screen width to match the three-column
                 // grid, e.g. 1080 px gives 360 x 360.
-                requestCreator.a(fileLister.getScreenWidth(Activity_InFolder.this) / 3, fileLister.getScreenWidth(Activity_InFolder.this) / 3);
-                requestCreator.a(R.drawable.blank_image);
+                requestCreator.resize(fileLister.getScreenWidth(Activity_InFolder.this) / 3, fileLister.getScreenWidth(Activity_InFolder.this) / 3);
+                requestCreator.placeholder(R.drawable.blank_image);
                 requestCreator.into(holder.picture);
 
                 holder.nameText.setText(R.string.loading);
@@ -162,7 +162,7 @@ public class Activity_InFolder extends AppCompatActivity {
                 holder.checkBox.setVisibility(View.VISIBLE);
 
                 // set file name in text view
-                String fileName = g.a.a.a.b_2.b(path);
+                String fileName = org.apache.commons.io.FilenameUtils.getName(path);
 
                 // Splits the file name into a label line and a date-style second line built from
                 // fixed slices of the name.
@@ -181,8 +181,8 @@ public class Activity_InFolder extends AppCompatActivity {
                 holder.checkBox.setChecked(false);
 
                 RequestCreator requestCreator = Picasso.get().load(new File(path));
-                requestCreator.a(fileLister.getScreenWidth(Activity_InFolder.this) / 3, fileLister.getScreenWidth(Activity_InFolder.this) / 3);
-                requestCreator.a(R.mipmap.ic_loading);
+                requestCreator.resize(fileLister.getScreenWidth(Activity_InFolder.this) / 3, fileLister.getScreenWidth(Activity_InFolder.this) / 3);
+                requestCreator.placeholder(R.mipmap.ic_loading);
                 requestCreator.into(holder.picture);
 
                 // opens the clicked document in the document viewer
@@ -230,16 +230,16 @@ public class Activity_InFolder extends AppCompatActivity {
     /**
      * Prefills the dialog's name field and puts the cursor at the end of the text.
      */
-    private void setDialogName(AlertDialogBuilder dialogMoveSelected, String parentDirName) {
-        EditText editText = (EditText) dialogMoveSelected.getDialog().findViewById(R.id.et_dialog_edit_name);
+    void setDialogName(AlertDialogBuilder dialogMoveSelected, String parentDirName) {
+        EditText editText = (EditText) dialogMoveSelected.getView().findViewById(R.id.et_dialog_edit_name);
         editText.setText(parentDirName);
         editText.setSelection(editText.getText().length());
     }
 
-    private void refreshTitle(boolean showNotification) {
+    void refreshTitle(boolean showNotification) {
         // The title is the folder's base name plus the item count, so the "0" placeholder counts
         // as one item while processing.
-        setTitle(pathFormatter.getIdBase(g.a.a.a.b_2.b(currentPath)) + " (" + folderItems.size() + ")");
+        setTitle(pathFormatter.getIdBase(org.apache.commons.io.FilenameUtils.getName(currentPath)) + " (" + folderItems.size() + ")");
         if (showNotification) {
             Toast toast = Toast.makeText(Activity_InFolder.this, R.string.done, Toast.LENGTH_SHORT);
             toast.show();
@@ -255,7 +255,7 @@ public class Activity_InFolder extends AppCompatActivity {
         dialogMoveSelected.setLayout(Activity_InFolder.this, R.layout.dialog_move_selected);
         dialogMoveSelected.setTitle(R.string.folders);
 
-        radioGroup = (RadioGroup) dialogMoveSelected.getDialog().findViewById(R.id.rg_dialog_move_selected);
+        radioGroup = (RadioGroup) dialogMoveSelected.getView().findViewById(R.id.rg_dialog_move_selected);
 
         // Falls back to the filesystem root when external storage is not mounted.
         File rootDir = new File("/");
@@ -278,7 +278,7 @@ public class Activity_InFolder extends AppCompatActivity {
                 if (!currentPath.equals(folder)) {
                     radioButton = new RadioButton(Activity_InFolder.this);
                     radioButton.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    String folderName = g.a.a.a.b_2.b(folder);
+                    String folderName = org.apache.commons.io.FilenameUtils.getName(folder);
                     radioButton.setTag(folderName);
                     radioButton.setText(pathFormatter.getIdBase(folderName));
 
@@ -297,7 +297,7 @@ public class Activity_InFolder extends AppCompatActivity {
         dialogDelFolder.setTitle(R.string.del_folder);
 
         dialogDelFolder.setLayout(Activity_InFolder.this, R.layout.dialog_del_folder);
-        dialogDelFolder.showWithMessage(R.string.sure_del_folder);
+        dialogDelFolder.showMessage(R.string.sure_del_folder);
     }
 
     private void showRenameDialog() {
@@ -321,7 +321,7 @@ public class Activity_InFolder extends AppCompatActivity {
             File photoFile = null;
             try {
                 // If the capture path can't be created, the capture is silently skipped.
-                photoFile = new File(fileLister.createCaptureFilePath());
+                photoFile = new File(fileLister.createImagePath());
             } catch (IOException ignored) {
             }
             // Continue only if the File was successfully created
@@ -379,7 +379,7 @@ public class Activity_InFolder extends AppCompatActivity {
         processing = false;
         // Reloading removes the "0" placeholder because it is not a file on disk.
         reloadFolder();
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         // Result code 101 tells the caller that the folder contents changed.
         setResult(101); // to notify a change!!!
@@ -391,7 +391,7 @@ public class Activity_InFolder extends AppCompatActivity {
 
         // this helps notify that a picture is processing.
         folderItems.add(0, "0");
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         refreshTitle(false);
         invalidateOptionsMenu();
@@ -441,7 +441,7 @@ public class Activity_InFolder extends AppCompatActivity {
                 Log.i(logTag, "onActivityResult: i = " + data.getIntExtra(AppConstants.extraPassPosition, 0));
                 // Missing position data falls back to index 0.
                 folderItems.set(data.getIntExtra(AppConstants.extraPassPosition, 0), recentEditedFile.getPath());
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 refreshTitle(false);
                 setResult(101); // to notify a change!!!
             }
@@ -466,8 +466,8 @@ public class Activity_InFolder extends AppCompatActivity {
         });
         // These action bar calls run only when an action bar is present.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_in_folder);
@@ -478,7 +478,7 @@ public class Activity_InFolder extends AppCompatActivity {
 
         // Ads are loaded only when the app-wide flag is on.
         if (AppConstants.defaultEnabled) {
-            com.google.android.gms.ads.i.a(getApplicationContext(), getString(R.string.banner_ad_unit_id));
+            com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), getString(R.string.banner_ad_unit_id));
 
             AdView mAdView = (AdView) findViewById(R.id.adView);
 
@@ -489,10 +489,10 @@ public class Activity_InFolder extends AppCompatActivity {
         }
         // Reacts to the compression work state: while the first job is not finished a placeholder
         // is shown, and once it is finished the folder is reloaded.
-        viewModel.getOutputWorkInfos().a(this, listOfWorkInfo -> {
+        viewModel.getOutputWorkInfos().observe(this, listOfWorkInfo -> {
             if (listOfWorkInfo != null && !listOfWorkInfo.isEmpty()) {
 
-                if (!listOfWorkInfo.get(0).a().f()) {
+                if (!listOfWorkInfo.get(0).getState().isFinished()) {
                     startProcessing();
                 } else {
                     Activity_InFolder.this.finishProcessing();
@@ -551,17 +551,17 @@ public class Activity_InFolder extends AppCompatActivity {
             for (int i = 0; i < folderItems.size(); i = i + 1) {
                 selectedPositions.add(i);
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
             setResult(101);
             return true;
         } else if (id == R.id.menu_in_folder_deselect_all) {
             selectedPositions.clear();
-            adapter.c();
+            adapter.notifyDataSetChanged();
             setResult(101);
             return true;
         } else if (id == R.id.menu_in_folder_delete_selected) {
             if (selectedPositions.size() > 0) {
-                new DeleteSelectedDialog(Activity_InFolder.this, Activity_InFolder.this, R.string.delete, R.string.cancel, 0).showWithMessage(R.string.sure_delete);
+                new DeleteSelectedDialog(Activity_InFolder.this, Activity_InFolder.this, R.string.delete, R.string.cancel, 0).showMessage(R.string.sure_delete);
             } else {
                 Toast toast3 = Toast.makeText(Activity_InFolder.this, R.string.none_selected, Toast.LENGTH_SHORT);
                 toast3.show();
@@ -594,7 +594,7 @@ public class Activity_InFolder extends AppCompatActivity {
                     File outputFileWithJpg = new File(outputFileDir.getPath() + "/" + selectedFile.getName() + ".jpg");
 
                     try {
-                        g.a.a.a.a_2.a(selectedFile, outputFileDir);
+                        org.apache.commons.io.FileUtils.copyFileToDirectory(selectedFile, outputFileDir);
                         // Files whose rename fails are left out of the share list without notice.
                         if (outputFile.renameTo(outputFileWithJpg)) {
                             Uri coverImageUri = FileProvider.getUriForFile(Activity_InFolder.this, "tormemex.corp.scd.provider", outputFileWithJpg);
@@ -657,7 +657,7 @@ public class Activity_InFolder extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        fileLister.refresh();
+        fileLister.clearCache();
     }
 
 

@@ -69,7 +69,7 @@ public class Activity_Settings extends CompatPreferenceActivity {
     private void setupActionBar() {
         ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

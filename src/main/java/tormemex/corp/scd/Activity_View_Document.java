@@ -53,7 +53,7 @@ public class Activity_View_Document extends AppCompatActivity {
      */
     final void showTitle(int position) {
         String currentItemPath = imagePaths.get(position);
-        String currentItemName = g.a.a.a.b_2.b(currentItemPath);
+        String currentItemName = org.apache.commons.io.FilenameUtils.getName(currentItemPath);
         this.setTitle(nameFormatter.getIdBase(currentItemName));
     }
 
@@ -69,7 +69,7 @@ public class Activity_View_Document extends AppCompatActivity {
         // from its view here.
         EditText editName = (EditText) renameDialog.getView().findViewById(R.id.et_dialog_edit_name);
 
-        editName.setText(nameFormatter.getIdBase(g.a.a.a.b_2.b(imagePaths.get(viewPager.getCurrentItem()))));
+        editName.setText(nameFormatter.getIdBase(org.apache.commons.io.FilenameUtils.getName(imagePaths.get(viewPager.getCurrentItem()))));
         // Puts the cursor after the prefilled name so typing appends rather than replaces.
         editName.setSelection(editName.getText().length()); // for cursor
     }
@@ -85,7 +85,7 @@ public class Activity_View_Document extends AppCompatActivity {
                 + "\n\n" + getString(R.string.crDate) + " :\n" + nameFormatter.getIdSlice6(file.getName()) + "/" + nameFormatter.getIdSlice4(file.getName())
                 + "/" + nameFormatter.getIdHead(file.getName()) + "\n\n" + getString(R.string.crTime) + ":\n" + nameFormatter.getIdSlice8(file.getName())
                 + ":" + nameFormatter.getIdSlice10(file.getName()) + ":" + nameFormatter.getIdTail(file.getName())
-                + "\n\n" + getString(R.string.doc_size) + " :\n" + g.a.a.a.a_2.a(file.length()));
+                + "\n\n" + getString(R.string.doc_size) + " :\n" + org.apache.commons.io.FileUtils.byteCountToDisplaySize(file.length()));
 
         AlertDialogBuilder propertyDialog = new AlertDialogBuilder(Activity_View_Document.this, 0, R.string.done, 0);
         propertyDialog.setTitleResource(R.string.properties);
@@ -130,7 +130,7 @@ public class Activity_View_Document extends AppCompatActivity {
             boolean processed = true;
 
             try {
-                g.a.a.a.a_2.a(currentItem, sharingTempDir);
+                org.apache.commons.io.FileUtils.copyFileToDirectory(currentItem, sharingTempDir);
                 processed = originalFile.renameTo(convertedDocument); // rename the copied file to JPEG
             } catch (IOException e) {
                 e.printStackTrace();
@@ -150,15 +150,15 @@ public class Activity_View_Document extends AppCompatActivity {
             }
         });
 
-        if (l() != null) {
-            l().d(true);
-            l().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         viewPager = (ViewPager) findViewById(R.id.view_pager_view_document);
         SlidePagerAdapter adapter = new SlidePagerAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.a(new DocumentPageChangeListener(Activity_View_Document.this));
+        viewPager.addOnPageChangeListener(new DocumentPageChangeListener(Activity_View_Document.this));
 
         // The starting page is set after the adapter is attached; the title is updated by hand
         // because selecting a page this way is not taken as a user swipe here.

@@ -33,7 +33,7 @@ class DeleteSelectedDialog extends AlertDialogBuilder {
             folder.folderItems.remove(file.getPath()); // remove from folderItems list
         }
         folder.selectedPositions.clear();   // clear the list of selected items
-        folder.adapter.c(); // update the UI
+        folder.adapter.notifyDataSetChanged(); // update the UI
         folder.invalidateOptionsMenu(); // for refreshing the menu
         folder.refreshTitle(true);
         // Result 101 makes the main screen reload its folders when this screen closes.

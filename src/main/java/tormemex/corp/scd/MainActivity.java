@@ -130,12 +130,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (folderAdapter != null) {
             // folderAdapter is still null on the first loadFolders call in onCreate, so this
             // notify is skipped then.
-            folderAdapter.c(); // reload the adapter
+            folderAdapter.notifyDataSetChanged(); // reload the adapter
         }
     }
 
     private void setupPreferences() {
-        com.facebook.spectrum.e_2.a(MainActivity.this); // for facebook spectrum library
+        com.facebook.spectrum.SpectrumSoLoader.init(MainActivity.this); // for facebook spectrum library
         folderScanner.clearCache(); // clear cache images...
         viewModel = ViewModelProviders.of(MainActivity.this).get(CaptureViewModel.class);
 
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             rootDirectory = AppConstants.rootDir; // use the app root directory on external storage
         }
 
-        List<String> folderPaths = folderScanner.listFolders(this, rootDirectory.getPath(), true);
+        String[] folderPaths = folderScanner.listFolders(this, rootDirectory.getPath(), true);
         for (String dirPath : folderPaths) {
 
             tempDirectory = new File(dirPath); // convert string into file type...
@@ -214,13 +214,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
-            builder.b(getString(R.string.permission_denied));
-            builder.a(getString(R.string.permission_details));
+            builder.setTitle(getString(R.string.permission_denied));
+            builder.setMessage(getString(R.string.permission_details));
             // Request code 10 must match the one checked in onRequestPermissionsResult.
-            builder.a(getString(R.string.grant_permission), (dialog, which) -> ActivityCompat.requestPermissions(MainActivity.this,
+            builder.setPositiveButton(getString(R.string.grant_permission), (dialog, which) -> ActivityCompat.requestPermissions(MainActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     10));
-            AlertDialog alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } else {
             ActivityCompat.requestPermissions(MainActivity.this,
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawerNav = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerNav.a(GravityCompat.START);
+        drawerNav.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -295,8 +295,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.f(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -325,8 +325,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -360,13 +360,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 //================= code for work manager and work live data =================
 
-        viewModel.getOutputWorkInfos().a(this, listOfWorkInfo -> {
+        viewModel.getOutputWorkInfos().observe(this, listOfWorkInfo -> {
             // If there are output work infos, state is a property of the first index.
             if (listOfWorkInfo != null && !listOfWorkInfo.isEmpty()) {
                 // Only the first work entry's state is checked; while it is unfinished captures
                 // are blocked, and once it finishes the folders are reloaded and captures allowed
                 // again.
-                if (!listOfWorkInfo.get(0).a().f()) {
+                if (!listOfWorkInfo.get(0).getState().isFinished()) {
                     setProcessing(); // for set background process...
                 } else {
                     showFolders();
@@ -450,9 +450,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     aRequest = Picasso.get().load(new File(folderItem.getFirstPhotoPath()));
                     // Thumbnails are decoded at half the screen width, to match one cell of the
                     // two-column grid.
-                    aRequest.a(folderScanner.getScreenWidth(MainActivity.this) / 2,
+                    aRequest.resize(folderScanner.getScreenWidth(MainActivity.this) / 2,
                             folderScanner.getScreenWidth(MainActivity.this) / 2);
-                    aRequest.a(R.drawable.blank_image);
+                    aRequest.placeholder(R.drawable.blank_image);
                 }
                 aRequest.into(holder.pictureView);
             }

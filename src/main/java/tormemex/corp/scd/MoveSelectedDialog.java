@@ -46,7 +46,7 @@ class MoveSelectedDialog extends AlertDialogBuilder {
             }
             folder.invalidateOptionsMenu(); // for refreshing the menu
             folder.selectedPositions.clear(); // clear the list of selected items
-            folder.adapter.c(); // update the UI
+            folder.adapter.notifyDataSetChanged(); // update the UI
             folder.setResult(101); // for folder refresh
             folder.refreshTitle(true);
         } else {

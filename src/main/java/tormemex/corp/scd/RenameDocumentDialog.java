@@ -54,7 +54,7 @@ class RenameDocumentDialog extends AlertDialogBuilder {
                     Log.i(folder.logTag, "tormemex_positiveProcess: rename doc fails...");
                 }
                 // The adapter is refreshed and 101 set even when the rename fails.
-                folder.adapter.c(); // update the UI
+                folder.adapter.notifyDataSetChanged(); // update the UI
                 folder.setResult(101);
             } else { // if the name has 20 or more characters
                 message = Toast.makeText(folder, R.string.name_20_words, Toast.LENGTH_SHORT);

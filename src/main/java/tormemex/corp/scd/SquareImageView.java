@@ -3,12 +3,12 @@ package tormemex.corp.scd;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.t;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view forced to be square, with the height set to the measured width.
  */
-public class SquareImageView extends t {
+public class SquareImageView extends AppCompatImageView {
 
     public SquareImageView(Context context) {
         super(context);

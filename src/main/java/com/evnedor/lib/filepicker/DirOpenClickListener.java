@@ -21,7 +21,7 @@ class DirOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileFilter fileFilter = new DirOpenFilter(this);
+        FileFilter fileFilter = new DirectoryFilter(adapter.activity);
         adapter.activity.currentFile = new File(adapter.activity.paths.get(pos));
         File[] files = adapter.activity.currentFile.listFiles(fileFilter);
         adapter.paths.clear();
@@ -30,7 +30,7 @@ class DirOpenClickListener implements View.OnClickListener {
         // the list shows the parent's subfolders again.
         if (files == null || files.length == 0) {
             adapter.paths.add(adapter.activity.currentFile.getPath());
-            Toast.makeText(adapter.context, Strings.dir_is_empty, Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, R.string.dir_is_empty, Toast.LENGTH_SHORT).show();
             adapter.activity.reloadFiles();
         } else {
             adapter.activity.setTitle(adapter.activity.currentFile.getName());

@@ -21,7 +21,7 @@ class ExtensionFileFilter implements FileFilter {
 
         if (file.isFile()) {
             for (String ext : adapter.activity.extensionFilters) {
-                if (g.a.a.a.b_2.a(file.getPath()).equals(ext)) {
+                if (org.apache.commons.io.FilenameUtils.getExtension(file.getPath()).equals(ext)) {
                     isSupportedExtension = true;
                 }
             }

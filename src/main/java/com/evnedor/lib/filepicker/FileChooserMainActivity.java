@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -49,7 +50,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
 
     private RecyclerView.Adapter adapter;
     File currentFile;
-    private int menuResId = Menus.file_chooser_menu_main, columnCount = 2;
+    private int menuResId = R.menu.file_chooser_menu_main, columnCount = 2;
     // Mode : Select One Dir = in_select_one_dir
     // 〃 : Select Multiple Files = in_select_multiple_files
     // Select One Dir = Choose one option from Folders
@@ -101,7 +102,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.file_chooser_activity_main);
+        setContentView(R.layout.file_chooser_activity_main);
 
         actionBar = getSupportActionBar();
 
@@ -142,8 +143,8 @@ public class FileChooserMainActivity extends AppCompatActivity {
 
         if (getSupportActionBar() != null) {
             if (mode.equals("in_select_one_dir") || mode.equals("in_select_multiple_files")) {
-                getSupportActionBar().d(true);
-                getSupportActionBar().e(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
         }
 
@@ -155,13 +156,13 @@ public class FileChooserMainActivity extends AppCompatActivity {
         }
 
         // Show the parent path and the directory name
-        actionBar.a(currentFile.getParent() + "/");
+        actionBar.setSubtitle(currentFile.getParent() + "/");
         setTitle(currentFile.getName());
         paths = new ArrayList<>();
 
         if (this.mode.equals("in_select_one_dir")) {
             columnCount = 4;
-            menuResId = Menus.file_chooser_menu_select_single_dir;
+            menuResId = R.menu.file_chooser_menu_select_single_dir;
             FileFilter fileFilter = new ActivityDirectoryFilter(this);
             File[] files = currentFile.listFiles(fileFilter);
             if (files != null && files.length > 0) {
@@ -179,7 +180,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
             columnCount = 4;
             // Single file mode uses its own menu, since a tap returns the file at once and there
             // is nothing to confirm.
-            menuResId = singleFileMode ? Menus.file_chooser_menu_select_single_file : Menus.file_chooser_menu_file;
+            menuResId = singleFileMode ? R.menu.file_chooser_menu_select_single_file : R.menu.file_chooser_menu_file;
             File[] files = currentFile.listFiles();
             if (files != null && files.length > 0) {
                 // Sort files and dirs
@@ -189,7 +190,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
                         if (hasExtensionFilter() && file.isFile()) {
                             // supported extension
                             for (String ext : extensionFilters) {
-                                if (g.a.a.a.b_2.a(file.getPath()).equals(ext)) {
+                                if (org.apache.commons.io.FilenameUtils.getExtension(file.getPath()).equals(ext)) {
                                     paths.add(file.getPath());
                                 }
                             }
@@ -201,7 +202,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
             }
         }
 
-        RecyclerView recyclerView = findViewById(Ids.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         final GridLayoutManager layoutManager = new GridLayoutManager(FileChooserMainActivity.this, columnCount);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -212,11 +213,11 @@ public class FileChooserMainActivity extends AppCompatActivity {
         // Create banner ad
         AdView adView = new AdView(this);
         // This banner is built but never attached; only the layout's adView below loads a request.
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adBannerId);
 
         // Load the AdBannerView
-        AdView mAdView = findViewById(Ids.adView);
+        AdView mAdView = findViewById(R.id.adView);
         if (showAds) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -239,13 +240,13 @@ public class FileChooserMainActivity extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home) { // Back button
             reloadFiles();
         }
-        if (id == Ids.action_done) {
+        if (id == R.id.action_done) {
 
             // selectedPositions hold indexes into paths, so it must be cleared whenever paths is
             // refilled or these indexes point at other entries.
             if (selectedPositions.size() == 0) {
                 // No item selected
-                Toast.makeText(this, Strings.please_select_file, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.please_select_file, Toast.LENGTH_SHORT).show();
             } else {
                 // Collect the paths at the selected positions
                 ArrayList<String> selectedPaths = new ArrayList<>();
@@ -270,7 +271,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
             return true;
         }
 
-        if (id == Ids.action_select_all) {
+        if (id == R.id.action_select_all) {
             selectedPositions.clear();
             // Select all only acts in multi-file mode, and it skips directories. In dir mode the
             // list is just cleared.
@@ -283,9 +284,9 @@ public class FileChooserMainActivity extends AppCompatActivity {
                     }
                 }
             }
-        } else if (id == Ids.action_deselect_all) {
+        } else if (id == R.id.action_deselect_all) {
             selectedPositions.clear();
-        } else if (id == Ids.action_close) {
+        } else if (id == R.id.action_close) {
             finish();
             return true;
         } else {
@@ -306,8 +307,8 @@ public class FileChooserMainActivity extends AppCompatActivity {
         if (imageCount > 0
                 && mode.equals("in_select_multiple_files")
                 && !singleFileMode) {
-            menu.findItem(Ids.action_select_all).setEnabled(true);
-            menu.findItem(Ids.action_deselect_all).setEnabled(true);
+            menu.findItem(R.id.action_select_all).setEnabled(true);
+            menu.findItem(R.id.action_deselect_all).setEnabled(true);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -358,7 +359,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
             }
 
             if (currentFile.listFiles() != null) {
-                actionBar.a(currentFile.getParent() + "/");
+                actionBar.setSubtitle(currentFile.getParent() + "/");
                 setTitle(currentFile.getName());
                 File[] files = currentFile.listFiles();
                 paths.clear();
@@ -369,7 +370,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
                         if (!file.getName().startsWith(".")) {
                             if (hasExtensionFilter() && file.isFile()) {
                                 for (String ext : extensionFilters) {
-                                    if (g.a.a.a.b_2.a(file.getPath()).equals(ext)) {
+                                    if (org.apache.commons.io.FilenameUtils.getExtension(file.getPath()).equals(ext)) {
                                         paths.add(file.getPath());
                                     }
                                 }
@@ -388,7 +389,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
                     finish();
                     return;
                 } else {
-                    actionBar.a(currentFile.getParent() + "/");
+                    actionBar.setSubtitle(currentFile.getParent() + "/");
                     setTitle(currentFile.getName());
                     paths.clear();
                     // An unreadable directory shows a single entry, its parent, so the user can
@@ -421,7 +422,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
         final FileChooserMainActivity activity = FileChooserMainActivity.this;
         final Context context;
         final List<String> paths;
-        final TextView emptyView = findViewById(Ids.tv_dir_is_empty);
+        final TextView emptyView = findViewById(R.id.tv_dir_is_empty);
         /**
          * The index of the checked radio button in dir mode; it starts at 0 to match the default
          * selection at index 0.
@@ -444,7 +445,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
 
             emptyView.setVisibility(View.INVISIBLE);
             // The adapter position is kept for the listeners; they read paths at this index later.
-            final int pos = holder.f();
+            final int pos = holder.getAdapterPosition();
             String path;
             final File file;
             int numberOfFiles;
@@ -460,7 +461,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
                     path = path.substring(0, 11) + "..";
                 holder.nameView.setText(path);
                 holder.countView.setVisibility(View.INVISIBLE);
-                holder.pictureView.setImageResource(Drawables.ic_fc_folder_yellow);
+                holder.pictureView.setImageResource(R.drawable.ic_fc_folder_yellow);
 
                 // Select first option as default
                 if (selectedPositions.isEmpty()) {
@@ -483,9 +484,9 @@ public class FileChooserMainActivity extends AppCompatActivity {
 
                 file = new File(paths.get(position));
                 if (file.isFile()) {
-                    String fileSize = g.a.a.a.a_2.a(file.length());
+                    String fileSize = org.apache.commons.io.FileUtils.byteCountToDisplaySize(file.length());
                     path = new File(paths.get(position)).getName();
-                    String ext = g.a.a.a.b_2.a(path);
+                    String ext = org.apache.commons.io.FilenameUtils.getExtension(path);
                     String head = path + "\n" + fileSize;
                     // Long names keep 8 chars plus the extension, e.g. "holiday_photo.jpg" shows
                     // "holiday_..jpg".
@@ -493,7 +494,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
                         head = path.substring(0, 8) + ".." + ext + "\n" + fileSize;
                     }
                     holder.nameView.setText(head);
-                    holder.pictureView.setImageResource(Drawables.ic_fc_file);
+                    holder.pictureView.setImageResource(R.drawable.ic_fc_file);
                     if (!singleFileMode) {
                         holder.checkBox.setVisibility(View.VISIBLE);
                     }
@@ -502,17 +503,17 @@ public class FileChooserMainActivity extends AppCompatActivity {
                         // With no filter, only common image extensions get a thumbnail; with a
                         // filter, every matching file is drawn as a picture.
                         for (String imgExt : new String[]{"jpg", "jpeg", "png", "bmp", "gif"}) {
-                            if (g.a.a.a.b_2.a(file.getPath()).equals(imgExt)) {
+                            if (org.apache.commons.io.FilenameUtils.getExtension(file.getPath()).equals(imgExt)) {
                                 imageCount++;
-                                c.a.a.c_2.b(context).a(file).a(holder.pictureView);
+                                Glide.with(context).load(file).into(holder.pictureView);
                             }
                         }
 
                     } else {
                         for (String imgExt : extensionFilters) {
-                            if (g.a.a.a.b_2.a(file.getPath()).equals(imgExt)) {
+                            if (org.apache.commons.io.FilenameUtils.getExtension(file.getPath()).equals(imgExt)) {
                                 imageCount++;
-                                c.a.a.c_2.b(context).a(file).a(holder.pictureView);
+                                Glide.with(context).load(file).into(holder.pictureView);
                             }
                         }
                     }
@@ -523,7 +524,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
                     // Folders show a badge with their count of non-hidden files, or the matching
                     // files when filtered; subfolders are never counted.
                     holder.nameView.setLines(1);
-                    c.a.a.c_2.b(context).a(Drawables.ic_fc_folder_yellow).a(holder.pictureView);
+                    Glide.with(context).load(R.drawable.ic_fc_folder_yellow).into(holder.pictureView);
                     // Only files, not folders, are counted for the folder badge
                     if (hasExtensionFilter()) {
                         numberOfFiles = file.listFiles(extensionFilter) != null ? file.listFiles(extensionFilter).length : 0;
@@ -556,7 +557,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
                 // Grid Item selection is RETAINED on DATA CHANGE / ViewHolder.. //
                 if (selectedPositions.contains(pos)) {
                     holder.checkBox.setChecked(true);
-                    holder.selectionBackground.setBackgroundResource(Colors.colorAccent);
+                    holder.selectionBackground.setBackgroundResource(R.color.colorAccent);
                 }
                 holder.selectionBackground.setOnClickListener(new ItemClickListener(this, pos));
             }
@@ -564,7 +565,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
 
         @Override
         public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(context).inflate(Layouts.file_chooser_row_grid, parent, false);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.file_chooser_row_grid, parent, false);
             return new FileViewHolder(itemView);
         }
 
@@ -579,12 +580,12 @@ public class FileChooserMainActivity extends AppCompatActivity {
 
             FileViewHolder(View itemView) {
                 super(itemView);
-                nameView = itemView.findViewById(Ids.fc_text_name);
-                selectionBackground = itemView.findViewById(Ids.fc_frame_layout);
-                pictureView = itemView.findViewById(Ids.fc_picture);
-                checkBox = itemView.findViewById(Ids.fc_checkBox);
-                radioButton = itemView.findViewById(Ids.fc_radioButton);
-                countView = itemView.findViewById(Ids.fc_text_row_count);
+                nameView = itemView.findViewById(R.id.fc_text_name);
+                selectionBackground = itemView.findViewById(R.id.fc_frame_layout);
+                pictureView = itemView.findViewById(R.id.fc_picture);
+                checkBox = itemView.findViewById(R.id.fc_checkBox);
+                radioButton = itemView.findViewById(R.id.fc_radioButton);
+                countView = itemView.findViewById(R.id.fc_text_row_count);
             }
         }
     }

@@ -49,7 +49,7 @@ class ItemClickListener implements View.OnClickListener {
                 // follow the same rules as onCreate.
                 String path = adapter.activity.currentFile.getParent();
                 // Show the parent path and the directory name
-                adapter.activity.actionBar.a(path + "/");
+                adapter.activity.actionBar.setSubtitle(path + "/");
                 adapter.activity.setTitle(adapter.activity.currentFile.getName());
                 File[] files = adapter.activity.currentFile.listFiles();
                 adapter.paths.clear();
@@ -63,7 +63,7 @@ class ItemClickListener implements View.OnClickListener {
                             if (file.isFile()) { // Need to sort out supported files
                                 if (adapter.activity.hasExtensionFilter()) { // supported extension
                                     for (String ext : adapter.activity.extensionFilters) {
-                                        if (g.a.a.a.b_2.a(file.getPath()).equals(ext)) {
+                                        if (org.apache.commons.io.FilenameUtils.getExtension(file.getPath()).equals(ext)) {
                                             adapter.paths.add(file.getPath());
                                         }
                                     }

@@ -22,7 +22,7 @@ class SelectToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if (holder.checkBox.isChecked()) {
             adapter.activity.selectedPositions.add(pos);
-            holder.selectionBackground.setBackgroundResource(Colors.colorAccent);
+            holder.selectionBackground.setBackgroundResource(R.color.colorAccent);
         } else {
             // The cast to Integer removes the value, not the item at index pos.
             adapter.activity.selectedPositions.remove((Integer) pos);

@@ -3,9 +3,9 @@ package com.evnedor.lib.filepicker;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.t;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class SquareImageView extends t {
+public class SquareImageView extends AppCompatImageView {
     public SquareImageView(Context context) {
         super(context);
     }

@@ -1,7 +1,7 @@
 package tormemex.corp.scd.common;
 
-import d.b.a_2;
-import d.j_2;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -9,7 +9,7 @@ public final class ItemNameComparator<T> implements Comparator<T> {
 
     @Override
     public final int compare(T item1, T item2) {
-        // Both items are cast to j_2 before comparing, so other types throw ClassCastException.
-        return a_2.a((String) ((j_2) item1).b(), (String) ((j_2) item2).b());
+        // Both items are cast to Pair before comparing, so other types throw ClassCastException.
+        return ComparisonsKt.compareValues((String) ((Pair) item1).getSecond(), (String) ((Pair) item2).getSecond());
     }
 }

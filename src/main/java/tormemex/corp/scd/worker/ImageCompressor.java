@@ -110,7 +110,7 @@ public final class ImageCompressor {
             Throwable failure = null;
 
             try {
-                EncodeRequirement format = new EncodeRequirement(EncodedImageFormat.b, 50,
+                EncodeRequirement format = new EncodeRequirement(EncodedImageFormat.JPEG, 50,
                 EncodeRequirement.Mode.LOSSY);
                 EncodeOptions options = EncodeOptions.Builder(format).build();
 
@@ -183,7 +183,7 @@ public final class ImageCompressor {
             Throwable failure = null;
 
             try {
-                EncodeRequirement format = new EncodeRequirement(EncodedImageFormat.b, 90,
+                EncodeRequirement format = new EncodeRequirement(EncodedImageFormat.JPEG, 90,
                 EncodeRequirement.Mode.LOSSY);
                 EncodeOptions options = EncodeOptions.Builder(format).build();
 
