@@ -1,9 +1,5 @@
 package tormemex.corp.scd;
 
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +19,8 @@ public class StartApp {
         Device.start(new File(System.getProperty("scd.storage", "target/storage")));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println(home.getTitle());
-        RecyclerView grid = home.findViewById(R.id.recycler_view);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            System.out.println(((TextView) grid.getChildAt(i).findViewById(R.id.fc_text_name)).getText());
+        for (String card : Device.texts(home.findViewById(R.id.recycler_view))) {
+            System.out.println(card);
         }
     }
 }
