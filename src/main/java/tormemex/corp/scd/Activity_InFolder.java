@@ -199,7 +199,6 @@ public class Activity_InFolder extends AppCompatActivity {
                     // Request code 4 is matched in onActivityResult to receive the edited file and
                     // its position.
                     startActivityForResult(intent, 4);
-                    tempFolderItems.clear();
 
                 });
 
@@ -365,7 +364,7 @@ public class Activity_InFolder extends AppCompatActivity {
     /**
      * Replaces the list contents in place so the adapter keeps the same list reference.
      */
-    private void reloadFolder() {
+    void reloadFolder() {
 
         String[] folders = fileLister.listFolders(Activity_InFolder.this, currentPath, false);
 
@@ -612,8 +611,6 @@ public class Activity_InFolder extends AppCompatActivity {
                 mShareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, selectedUris);
 
                 startActivity(Intent.createChooser(mShareIntent, getResources().getString(R.string.send_selected)));
-
-                selectedUris.clear();
             } else {
                 Toast toast3 = Toast.makeText(Activity_InFolder.this, R.string.none_selected, Toast.LENGTH_SHORT);
                 toast3.show();

@@ -48,6 +48,7 @@ class RenameDocumentDialog extends AlertDialogBuilder {
 
                 if (selectedDocPath.renameTo(renameFile)) {
                     folder.currentPath = renameFile.getPath();
+                    folder.reloadFolder(); // the documents now live under the new path
                     folder.refreshTitle(true);
                     folder.setResult(101);
                 } else {

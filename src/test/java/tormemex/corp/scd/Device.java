@@ -82,13 +82,17 @@ final class Device {
 
     /** Writes a real JPEG of noise, so that the quality of a copy shows in its size. */
     static File jpeg(File file) throws IOException {
+        return jpeg(file, 400, 300);
+    }
+
+    static File jpeg(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();
-        int[] pixels = new int[400 * 300];
+        int[] pixels = new int[width * height];
         Random random = new Random(7);
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = random.nextInt() | 0xFF000000;
         }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, 400, 300, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
@@ -108,7 +112,7 @@ final class Device {
     static Uri takePicture(Activity activity) throws IOException {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri uri = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File shot = jpeg(new File(STORAGE, "shot.jpg"));
+        File shot = jpeg(new File(STORAGE, "shot.jpg"), 1600, 1200); // takes the work a while
         try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
             out.write(java.nio.file.Files.readAllBytes(shot.toPath()));
         }
@@ -122,9 +126,9 @@ final class Device {
      * delayed batches wait for, until the condition holds.
      */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 5000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
+            Thread.sleep(2);
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -137,6 +141,12 @@ final class Device {
     static AlertDialog answer(int field, String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(field)).setText(text);
+        return positive();
+    }
+
+    /** Taps the latest dialog's positive button. */
+    static AlertDialog positive() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         return dialog;
