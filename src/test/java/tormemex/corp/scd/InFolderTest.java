@@ -111,6 +111,12 @@ public class InFolderTest {
     }
 
     @Test
+    public void aFolderThatCannotBeReadListsNothing() {
+        assertEquals(0, new tormemex.corp.scd.common.FileLister().listFolders(
+                RuntimeEnvironment.getApplication(), new File(Device.ROOT, "Gone").getPath(), true).length);
+    }
+
+    @Test
     public void importCompressesThePickedFileAndKeepsOrDeletesItsSource() throws Exception {
         open();
         File picked = Device.jpeg(new File(Device.STORAGE, "DCIM/holiday.jpg"));
