@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +144,20 @@ final class Device {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(field)).setText(text);
         return positive();
+    }
+
+    /**
+     * Checks the latest name dialog's prefilled name and its empty and 20-character rules, then
+     * enters the name.
+     */
+    static void enterName(String prefilled, String name) {
+        EditText field = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_dialog_edit_name);
+        assertEquals(prefilled, field.getText().toString());
+        answer(R.id.et_dialog_edit_name, "");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_enter_name), ShadowToast.getTextOfLatestToast());
+        answer(R.id.et_dialog_edit_name, "12345678901234567890");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.name_20_words), ShadowToast.getTextOfLatestToast());
+        answer(R.id.et_dialog_edit_name, name);
     }
 
     /** Taps the latest dialog's positive button. */

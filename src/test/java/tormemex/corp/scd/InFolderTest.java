@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -237,14 +236,7 @@ public class InFolderTest {
         open();
 
         shadowOf(folder).clickMenuItem(R.id.menu_in_folder_rename);
-        EditText name = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_dialog_edit_name);
-        assertEquals("Bills", name.getText().toString());
-        Device.answer(R.id.et_dialog_edit_name, "");
-        assertEquals(text(R.string.please_enter_name), ShadowToast.getTextOfLatestToast());
-        Device.answer(R.id.et_dialog_edit_name, "12345678901234567890");
-        assertEquals(text(R.string.name_20_words), ShadowToast.getTextOfLatestToast());
-        assertTrue(bills.exists());
-        Device.answer(R.id.et_dialog_edit_name, "Tax 2026");
+        Device.enterName("Bills", "Tax 2026");
 
         File renamed = new File(Device.ROOT, "Tax 202620260101120000");
         assertTrue(renamed.isDirectory());

@@ -3,7 +3,6 @@ package tormemex.corp.scd;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,10 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -52,10 +49,6 @@ public class ViewDocumentTest {
         return viewer.findViewById(R.id.view_pager_view_document);
     }
 
-    private String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     @Test
     public void opensAtTheTappedDocumentAndASwipeChangesTheTitle() {
         assertEquals(4, opened.requestCode);
@@ -84,13 +77,7 @@ public class ViewDocumentTest {
     @Test
     public void renameKeepsTheStampAndTheFolderScreenFollows() {
         shadowOf(viewer).clickMenuItem(R.id.menu_view_document_edit_name);
-        EditText name = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_dialog_edit_name);
-        assertEquals("Scan", name.getText().toString());
-        Device.answer(R.id.et_dialog_edit_name, "");
-        assertEquals(text(R.string.please_enter_name), ShadowToast.getTextOfLatestToast());
-        Device.answer(R.id.et_dialog_edit_name, "12345678901234567890");
-        assertEquals(text(R.string.name_20_words), ShadowToast.getTextOfLatestToast());
-        Device.answer(R.id.et_dialog_edit_name, "Invoice");
+        Device.enterName("Scan", "Invoice");
 
         File renamed = new File(bills, "Invoice20260315093000");
         assertTrue(renamed.exists());
