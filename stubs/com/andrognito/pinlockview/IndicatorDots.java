@@ -11,16 +11,16 @@ import android.widget.TextView;
  */
 public class IndicatorDots extends TextView {
 
-    private int indicatorType;
-
     public IndicatorDots(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTextColor(0xFFFFFFFF);
         setTextSize(24);
     }
 
+    /**
+     * This pad draws one kind of dot, whatever the type.
+     */
     public void setIndicatorType(int type) {
-        indicatorType = type;
     }
 
     void updateDots(int count) {
