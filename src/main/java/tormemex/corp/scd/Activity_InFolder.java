@@ -204,8 +204,8 @@ public class Activity_InFolder extends AppCompatActivity {
 
                 holder.checkBox.setOnClickListener(view -> {
                     if (holder.checkBox.isChecked()) {
-                        // Stores the position as recorded at bind time; if the list shifts, the
-                        // selection points to other items.
+                        // Stores the position as recorded at bind time; startProcessing and
+                        // reloadFolder move it when the list shifts.
                         selectedPositions.add(position);
                         holder.cardView.setCardBackgroundColor(Color.rgb(0, 150, 136));
                     } else {
@@ -367,9 +367,20 @@ public class Activity_InFolder extends AppCompatActivity {
     void reloadFolder() {
 
         String[] folders = fileLister.listFolders(Activity_InFolder.this, currentPath, false);
+        // Ticks follow their documents into the new order; a document that is gone loses its tick.
+        List<String> selectedPaths = new ArrayList<>();
+        for (int position : selectedPositions) {
+            selectedPaths.add(folderItems.get(position));
+        }
 
         folderItems.clear();
         folderItems.addAll(Arrays.asList(folders));
+        selectedPositions.clear();
+        for (String path : selectedPaths) {
+            if (folderItems.contains(path)) {
+                selectedPositions.add(folderItems.indexOf(path));
+            }
+        }
 
         refreshTitle(false);
     }
@@ -390,6 +401,10 @@ public class Activity_InFolder extends AppCompatActivity {
 
         // this helps notify that a picture is processing.
         folderItems.add(0, "0");
+        // The loading tile moves every ticked document one place down.
+        for (int i = 0; i < selectedPositions.size(); i = i + 1) {
+            selectedPositions.set(i, selectedPositions.get(i) + 1);
+        }
         adapter.notifyDataSetChanged();
 
         refreshTitle(false);

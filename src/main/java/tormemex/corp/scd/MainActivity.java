@@ -183,11 +183,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         for (String dirPath : folderPaths) {
 
             tempDirectory = new File(dirPath); // convert string into file type...
-            // list() returns null for a non-directory or an unreadable path, so this throws before
-            // the isDirectory check below gets a chance to run.
-            int fileCount = tempDirectory.list().length;
 
             if (tempDirectory.isDirectory()) {
+                int fileCount = tempDirectory.list().length;
                 if (!tempDirectory.getPath().equals(AppConstants.tempDirPath)) { // add all directories except temp directory
 
                     String firstImage = AppConstants.noneValue;

@@ -180,6 +180,27 @@ public class InFolderTest {
     }
 
     @Test
+    public void aTickStaysOnItsDocumentWhileACaptureIsAddedAndListed() throws Exception {
+        File apple = doc("apple20250102000000");
+        File zebra = doc("zebra20250103000000");
+        Device.installCamera();
+        open();
+
+        check(1);
+        folder.findViewById(R.id.fab).performClick();
+        Device.takePicture(folder);
+        Device.waitFor(() -> Device.texts(grid()).contains(text(R.string.loading)));
+        Device.waitFor(() -> Device.texts(grid()).size() == 3 && Device.texts(grid()).get(1).startsWith("newDoc\n"));
+        shadowOf(folder).clickMenuItem(R.id.menu_in_folder_delete_selected);
+        Device.positive();
+
+        assertFalse(zebra.exists());
+        assertTrue(apple.exists());
+        assertEquals(2, bills.list().length);
+        assertTrue(Device.texts(grid()).get(1).startsWith("newDoc\n"));
+    }
+
+    @Test
     public void sendSelectedSharesJpegCopies() throws Exception {
         doc("A20260101120000");
         doc("B20260101120100");

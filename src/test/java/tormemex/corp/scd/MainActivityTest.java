@@ -81,6 +81,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void startPassesOverAPlainFileBesideTheFolders() throws Exception {
+        Device.jpeg(new File(Device.ROOT, "Bills20260101120000/newDoc20260101120500"));
+        new File(Device.ROOT, "notes.txt").createNewFile();
+
+        assertEquals(Arrays.asList("Bills (1)"), Device.texts(grid(start())));
+    }
+
+    @Test
     public void startWithoutFoldersShowsTheEmptyText() {
         MainActivity home = start();
 

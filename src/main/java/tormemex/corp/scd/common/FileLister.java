@@ -37,8 +37,9 @@ public class FileLister {
         String sort = PreferenceManager.getDefaultSharedPreferences(context).getString(
                 isFolder ? AppConstants.prefFolderSort : AppConstants.prefDocumentSort, "");
         Comparator<Pair<String, String>> byName = new ItemNameComparator<>();
+        Comparator<String> namesDescending = new ComparatorWrapper<>(Collections.reverseOrder());
         Collections.sort(entries, context.getString(R.string.sort_name_z_a).equals(sort)
-                ? Collections.reverseOrder(byName) : byName);
+                ? (item1, item2) -> namesDescending.compare(item1.getSecond(), item2.getSecond()) : byName);
 
         String[] paths = new String[entries.size()];
         for (int i = 0; i < paths.length; i++) {
