@@ -377,8 +377,9 @@ public class Activity_InFolder extends AppCompatActivity {
         folderItems.addAll(Arrays.asList(folders));
         selectedPositions.clear();
         for (String path : selectedPaths) {
-            if (folderItems.contains(path)) {
-                selectedPositions.add(folderItems.indexOf(path));
+            int position = folderItems.indexOf(path);
+            if (position >= 0) {
+                selectedPositions.add(position);
             }
         }
 
