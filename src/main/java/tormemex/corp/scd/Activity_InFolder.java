@@ -73,7 +73,7 @@ public class Activity_InFolder extends AppCompatActivity {
 
     /**
      * Set just before the camera starts and read when its result returns, because the camera
-     * result intent does not carry the output path.
+     * result intent does not carry the output path; kept in the saved state.
      */
     private String pendingCameraPath;
 
@@ -468,6 +468,9 @@ public class Activity_InFolder extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_in_folder);
         initialize2();
+        if (savedInstanceState != null) {
+            pendingCameraPath = savedInstanceState.getString("pendingCameraPath");
+        }
 
         // accessing fab
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -508,7 +511,10 @@ public class Activity_InFolder extends AppCompatActivity {
             if (listOfWorkInfo != null && !listOfWorkInfo.isEmpty()) {
 
                 if (!listOfWorkInfo.get(0).getState().isFinished()) {
-                    startProcessing();
+                    // One placeholder per job, however many unfinished states it passes through.
+                    if (!processing) {
+                        startProcessing();
+                    }
                 } else {
                     Activity_InFolder.this.finishProcessing();
                 }
@@ -671,6 +677,13 @@ public class Activity_InFolder extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         fileLister.clearCache();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The screen may be recreated while the camera app is in front.
+        outState.putString("pendingCameraPath", pendingCameraPath);
     }
 
 

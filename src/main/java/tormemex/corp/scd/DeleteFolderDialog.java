@@ -31,9 +31,8 @@ class DeleteFolderDialog extends AlertDialogBuilder {
             Log.i(folder.logTag, "tormemex_positiveProcess: " + currentFolder.getPath());
 
             if (currentFolder.exists()) {
-                // File.delete removes only an empty directory, so a folder that still holds
-                // documents stays and no result is set.
-                if (currentFolder.delete()) {
+                // The folder lists no document, but may still hold hidden files, which go with it.
+                if (org.apache.commons.io.FileUtils.deleteQuietly(currentFolder)) {
                     Toast.makeText(folder, R.string.done, Toast.LENGTH_SHORT).show();
                     folder.setResult(101);
                     folder.finish();

@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             tempDirectory = new File(dirPath); // convert string into file type...
 
-            if (tempDirectory.isDirectory()) {
+            if (tempDirectory.isDirectory() && tempDirectory.canRead()) {
                 int fileCount = tempDirectory.list().length;
                 if (!tempDirectory.getPath().equals(AppConstants.tempDirPath)) { // add all directories except temp directory
 
@@ -303,6 +303,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) { // recreated while the camera app was in front
+            currentDir = savedInstanceState.getString("currentDir");
+            latestCapturePath = savedInstanceState.getString("latestCapturePath");
+        }
 
         setupPreferences(); // Initialize all SharedPreferences here
         setTitle(R.string.folders); // set the title
@@ -391,6 +395,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentDir", currentDir);
+        outState.putString("latestCapturePath", latestCapturePath);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Clear cache when the activity is paused
@@ -405,6 +416,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // An empty results array means the request was interrupted and is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // If granted
 
+                // The app folders and the list were made before storage could be written and read.
+                new File(AppConstants.originalDirPath).mkdirs();
+                loadFolders();
                 message = Toast.makeText(MainActivity.this, R.string.permission_grant, Toast.LENGTH_SHORT);
             } else { // if denied
                 message = Toast.makeText(MainActivity.this, R.string.permission_denied, Toast.LENGTH_LONG);

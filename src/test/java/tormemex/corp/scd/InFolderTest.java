@@ -93,11 +93,14 @@ public class InFolderTest {
     @Test
     public void cameraCaptureIsCompressedIntoTheFolder() throws Exception {
         Device.installCamera();
-        open();
+        org.robolectric.android.controller.ActivityController<Activity_InFolder> screen = Robolectric.buildActivity(
+                Activity_InFolder.class, new Intent().putExtra("in_dir_path", bills.getPath())).setup();
+        folder = screen.get();
 
         shadowOf(folder).clickMenuItem(R.id.menu_in_folder_new_doc);
         assertEquals(1, shadowOf(folder).getNextStartedActivityForResult().requestCode);
         folder.findViewById(R.id.fab).performClick();
+        folder = screen.recreate().get(); // while the camera app is in front
         Uri shot = Device.takePicture(folder);
 
         Device.waitFor(() -> Device.texts(grid()).contains(text(R.string.loading)) && menuSize() == 0);
@@ -279,6 +282,7 @@ public class InFolderTest {
         assertEquals(text(R.string.folder_not_empty), ShadowToast.getTextOfLatestToast());
 
         a.delete();
+        new File(bills, ".nomedia").createNewFile(); // hidden, so the folder lists as empty
         open();
         shadowOf(folder).clickMenuItem(R.id.menu_in_folder_del_folder);
         Device.answer(R.id.et_dialog_del_folder, "0000");

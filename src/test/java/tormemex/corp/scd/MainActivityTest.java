@@ -166,11 +166,12 @@ public class MainActivityTest {
         Device.installCamera();
         File folder = new File(Device.ROOT, "Bills20260101120000");
         folder.mkdirs();
-        MainActivity home = start();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
 
-        grid(home).getChildAt(0).findViewById(R.id.imageButton_quick_capture).performClick();
-        Intent camera = shadowOf(home).peekNextStartedActivityForResult().intent;
+        grid(screen.get()).getChildAt(0).findViewById(R.id.imageButton_quick_capture).performClick();
+        Intent camera = shadowOf(screen.get()).peekNextStartedActivityForResult().intent;
         assertEquals("content", ((android.net.Uri) camera.getParcelableExtra("output")).getScheme());
+        MainActivity home = screen.recreate().get(); // while the camera app is in front
         Device.takePicture(home);
 
         // The work runs; a tap before it is listed is refused.

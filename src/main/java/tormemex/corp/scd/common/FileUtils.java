@@ -36,19 +36,14 @@ public class FileUtils {
      * copy throws or the delete fails.
      */
     public boolean copyAndDelete(File from, File to){
-        try {
-            FileInputStream in = new FileInputStream(from);
-            FileOutputStream out = new FileOutputStream(to);
+        try (FileInputStream in = new FileInputStream(from);
+             FileOutputStream out = new FileOutputStream(to)) {
 
             byte[] buffer = new byte[1024];
             int len;
             while ((len = in.read(buffer)) > 0) {
                 out.write(buffer, 0, len);
             }
-
-            // On an exception neither stream is closed here.
-            in.close();
-            out.close();
 
         } catch(IOException e) {
             e.printStackTrace();

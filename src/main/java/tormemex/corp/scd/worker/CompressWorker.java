@@ -32,7 +32,7 @@ public final class CompressWorker extends Worker {
 
             Intrinsics.checkExpressionValueIsNotNull(contentResolver, "appContext.contentResolver");
             // The second step reads the path written by the first; if the first fails it returns
-            // "", and the document step then fails inside its own catch.
+            // "", and the document step then throws, so the work fails.
             String oFresh = ImageCompressor.compressOriginal(
             keepImportFile, latestCapturePath, spectrumObject, contentResolver);
 

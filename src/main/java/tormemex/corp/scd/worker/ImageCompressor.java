@@ -189,16 +189,17 @@ public final class ImageCompressor {
 
                 Bitmap srcBitmap = BitmapFactory.decodeFile(capturedFile.getPath());
 
-                // Assigned before encoding, so the path is returned even when encode fails after
-                // this point.
-                originalPath = AppConstants.originalDirPath + File.separator + fileName;
-                EncodedImageSink destFile = EncodedImageSink.from(originalPath);
-                spectrum.encode(srcBitmap, destFile, options, "upload_flow_callsite_identifier");
+                String encodedPath = AppConstants.originalDirPath + File.separator + fileName;
+                EncodedImageSink destFile = EncodedImageSink.from(encodedPath);
+                SpectrumResult res = spectrum.encode(srcBitmap, destFile, options, "upload_flow_callsite_identifier");
 
-                // Deletion happens only after encode returned without throwing; its result is not
-                // checked.
-                if (capturedFile.exists() && !keepImportFile) {
-                    capturedFile.delete();
+                // The path is returned, and the source deleted, only once the copy is written; a
+                // failed encode returns "".
+                if (res.isSuccessful()) {
+                    originalPath = encodedPath;
+                    if (capturedFile.exists() && !keepImportFile) {
+                        capturedFile.delete();
+                    }
                 }
             } catch (Throwable throwable) {
                 failure = throwable;
