@@ -115,8 +115,11 @@ public class FilePickerTest {
 
         picker.onBackPressed();
         assertEquals(Arrays.asList("Camera", "Docs", "z.jpg"), names());
+        cell(2).findViewById(R.id.fc_checkBox).performClick();
         cell(1).performClick();
         assertFalse(selectAllEnabled());
+        shadowOf(picker).clickMenuItem(R.id.action_done); // the tick was left in the other folder
+        assertEquals(picker.getString(R.string.please_select_file), ShadowToast.getTextOfLatestToast());
         picker.onBackPressed();
         cell(0).performClick();
         shadowOf(picker).clickMenuItem(android.R.id.home);
@@ -139,21 +142,28 @@ public class FilePickerTest {
 
     @Test
     public void oneDirModeChoosesAFolder() {
+        new File(camera, "Trip2").mkdirs();
+        new File(camera, "Trip3").mkdirs();
         open("in_select_one_dir", false);
 
         List<String> folders = Device.texts(grid()); // in the order the folder lists them
         assertEquals(Arrays.asList("Camera", "Docs"), new ArrayList<>(new java.util.TreeSet<>(folders)));
         assertTrue(((RadioButton) cell(0).findViewById(R.id.fc_radioButton)).isChecked());
-        cell(folders.indexOf("Camera")).performClick();
-        assertEquals("Camera", picker.getTitle().toString());
-        assertEquals(Arrays.asList("Trip"), Device.texts(grid()));
-        picker.onBackPressed();
-        assertEquals(folders, Device.texts(grid()));
-
         cell(1).findViewById(R.id.fc_radioButton).performClick();
         assertTrue(((RadioButton) cell(1).findViewById(R.id.fc_radioButton)).isChecked());
         assertFalse(((RadioButton) cell(0).findViewById(R.id.fc_radioButton)).isChecked());
         shadowOf(picker).clickMenuItem(R.id.action_done);
         assertEquals(Arrays.asList(new File(Device.STORAGE, folders.get(1)).getPath()), result());
+
+        open("in_select_one_dir", false);
+        cell(folders.indexOf("Camera")).performClick();
+        assertEquals("Camera", picker.getTitle().toString());
+        assertEquals(Arrays.asList("Trip", "Trip2", "Trip3"), new ArrayList<>(new java.util.TreeSet<>(Device.texts(grid()))));
+        cell(2).findViewById(R.id.fc_radioButton).performClick();
+        picker.onBackPressed(); // the choice made inside Camera stays behind
+        assertEquals(folders, Device.texts(grid()));
+        assertTrue(((RadioButton) cell(0).findViewById(R.id.fc_radioButton)).isChecked());
+        shadowOf(picker).clickMenuItem(R.id.action_done);
+        assertEquals(Arrays.asList(new File(Device.STORAGE, folders.get(0)).getPath()), result());
     }
 }

@@ -339,6 +339,11 @@ public class FileChooserMainActivity extends AppCompatActivity {
                             paths.add(file.getPath());
                         }
                     }
+                    // Old selections index the listing left behind; the first folder is the
+                    // default again.
+                    ((FileAdapter) adapter).selectedIndex = 0;
+                    selectedPositions.clear();
+                    selectedPositions.add(0);
                     adapter.notifyDataSetChanged();
                 } else {
                     // If the parent has no visible subdirectories, the picker closes instead of
@@ -494,6 +499,8 @@ public class FileChooserMainActivity extends AppCompatActivity {
                         head = path.substring(0, 8) + ".." + ext + "\n" + fileSize;
                     }
                     holder.nameView.setText(head);
+                    // A load still pending for the file this cell showed before must not land here.
+                    Glide.with(context).clear(holder.pictureView);
                     holder.pictureView.setImageResource(R.drawable.ic_fc_file);
                     if (!singleFileMode) {
                         holder.checkBox.setVisibility(View.VISIBLE);

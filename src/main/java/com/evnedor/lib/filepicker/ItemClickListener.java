@@ -26,8 +26,6 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         {
             adapter.activity.currentFile = new File(adapter.activity.paths.get(pos));
-            // Reset before the new listing binds, since binding counts the images again.
-            adapter.activity.imageCount = 0;
 
             if (!adapter.activity.currentFile.isDirectory()) {
                 if (adapter.activity.singleFileMode) {
@@ -47,6 +45,8 @@ class ItemClickListener implements View.OnClickListener {
             } else {
                 // A directory replaces the listing. Sorting, hidden-name skip and extension filter
                 // follow the same rules as onCreate.
+                // Reset before the new listing binds, since binding counts the images again.
+                adapter.activity.imageCount = 0;
                 String path = adapter.activity.currentFile.getParent();
                 // Show the parent path and the directory name
                 adapter.activity.actionBar.setSubtitle(path + "/");
@@ -83,6 +83,7 @@ class ItemClickListener implements View.OnClickListener {
                     adapter.activity.selectedPositions.clear();
                 } else {
                     adapter.emptyView.setVisibility(View.VISIBLE);
+                    adapter.activity.selectedPositions.clear(); // likewise for an empty or unreadable folder
                 }
                 adapter.notifyDataSetChanged();
             }
