@@ -53,6 +53,8 @@ class ItemClickListener implements View.OnClickListener {
                 adapter.activity.setTitle(adapter.activity.currentFile.getName());
                 File[] files = adapter.activity.currentFile.listFiles();
                 adapter.paths.clear();
+                // Old selections index the previous listing, so they are dropped.
+                adapter.activity.selectedPositions.clear();
                 if (files != null && files.length > 0) {
                     // Sort files and dirs
                     Arrays.sort(files, adapter.activity.new FileComparator());
@@ -79,11 +81,8 @@ class ItemClickListener implements View.OnClickListener {
                         adapter.emptyView.setVisibility(View.VISIBLE);
                     }
                     adapter.selectedIndex = 0;
-                    // Old selections index the previous listing, so they are dropped.
-                    adapter.activity.selectedPositions.clear();
                 } else {
                     adapter.emptyView.setVisibility(View.VISIBLE);
-                    adapter.activity.selectedPositions.clear(); // likewise for an empty or unreadable folder
                 }
                 adapter.notifyDataSetChanged();
             }
