@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -137,9 +138,8 @@ public class Activity_InFolder extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final FolderItemHolder holder, final int position) {
-            // Any bound item means the folder is not empty, so the empty-folder text is hidden (4
-            // is INVISIBLE).
-            emptyView.setVisibility(4);
+            // Any bound item means the folder is not empty, so the empty-folder text is hidden.
+            emptyView.setVisibility(View.INVISIBLE);
             holder.quickCaptureButton.setVisibility(View.GONE);
 
             String path = folderItems.get(position);
@@ -313,7 +313,7 @@ public class Activity_InFolder extends AppCompatActivity {
 
     private void takePhoto() {
         // Asks an external camera app to write the full-size picture to a file this app creates.
-        Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             // Create the File where the photo should go
@@ -330,7 +330,7 @@ public class Activity_InFolder extends AppCompatActivity {
                 // provider declared for the app.
                 Uri photoURI = FileProvider.getUriForFile(Activity_InFolder.this, "tormemex.corp.scd.provider", photoFile);
 
-                takePictureIntent.putExtra("output", photoURI);
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 // Request code 1 is matched in onActivityResult to start compression of
                 // pendingCameraPath.
                 startActivityForResult(takePictureIntent, 1);

@@ -21,15 +21,14 @@ public final class FileNameUtil {
         Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         Calendar calendar = Calendar.getInstance();
 
-        // Calendar.MONTH is zero-based, hence the +1; fields 5, 11, 12 and 13 are day of month,
-        // 24-hour hour, minute and second.
-        int calMonth = calendar.get(2) + 1;
-        int calDay = calendar.get(5);
-        int calHour = calendar.get(11);
-        int calMinute = calendar.get(12);
-        int calSecond = calendar.get(13);
+        // Calendar.MONTH is zero-based, hence the +1.
+        int calMonth = calendar.get(Calendar.MONTH) + 1;
+        int calDay = calendar.get(Calendar.DAY_OF_MONTH);
+        int calHour = calendar.get(Calendar.HOUR_OF_DAY);
+        int calMinute = calendar.get(Calendar.MINUTE);
+        int calSecond = calendar.get(Calendar.SECOND);
 
-        String yearYYYY = String.valueOf(calendar.get(1));
+        String yearYYYY = String.valueOf(calendar.get(Calendar.YEAR));
         String monthMM = padTwoDigits(String.valueOf(calMonth));
         String dayDD = padTwoDigits(String.valueOf(calDay));
         String dayHH = padTwoDigits(String.valueOf(calHour));

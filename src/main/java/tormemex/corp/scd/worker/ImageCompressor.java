@@ -63,8 +63,7 @@ public final class ImageCompressor {
         tagLazy = LazyKt.lazy(LogTagProvider.INSTANCE);
         fileNameUtil = new FileNameUtil();
         spectrumPlugins = new SpectrumPlugin[] { SpectrumPluginJpeg.get()};
-        // Level 4 is android.util.Log.INFO.
-        Spectrum created = Spectrum.make(new SpectrumLogcatLogger(4), spectrumPlugins);
+        Spectrum created = Spectrum.make(new SpectrumLogcatLogger(Log.INFO), spectrumPlugins);
         Intrinsics.checkExpressionValueIsNotNull(created, "Spectrum.make(SpectrumLo\u2026g.INFO), spectrumPlugins)");
         spectrum = created;
     }
