@@ -167,9 +167,9 @@ public class Activity_InFolder extends AppCompatActivity {
                 // Splits the file name into a label line and a date-style second line built from
                 // fixed slices of the name.
                 fileName = pathFormatter.getIdBase(fileName) + "\n" +
-                        pathFormatter.getIdSlice6(fileName) + "/" + pathFormatter.getIdSlice4(fileName) +
-                        "/" + pathFormatter.getIdHead(fileName) + " " + pathFormatter.getIdSlice8(fileName) +
-                        ":" + pathFormatter.getIdSlice10(fileName);
+                        pathFormatter.getDay(fileName) + "/" + pathFormatter.getMonth(fileName) +
+                        "/" + pathFormatter.getYear(fileName) + " " + pathFormatter.getHour(fileName) +
+                        ":" + pathFormatter.getMinute(fileName);
 
                 holder.nameText.setText(fileName);
 

@@ -82,9 +82,9 @@ public class Activity_View_Document extends AppCompatActivity {
         File file = new File(imagePaths.get(viewPager.getCurrentItem()));
 
         String message = (getString(R.string.doc_name) + " :\n" + nameFormatter.getIdBase(file.getName())
-                + "\n\n" + getString(R.string.crDate) + " :\n" + nameFormatter.getIdSlice6(file.getName()) + "/" + nameFormatter.getIdSlice4(file.getName())
-                + "/" + nameFormatter.getIdHead(file.getName()) + "\n\n" + getString(R.string.crTime) + ":\n" + nameFormatter.getIdSlice8(file.getName())
-                + ":" + nameFormatter.getIdSlice10(file.getName()) + ":" + nameFormatter.getIdTail(file.getName())
+                + "\n\n" + getString(R.string.crDate) + " :\n" + nameFormatter.getDay(file.getName()) + "/" + nameFormatter.getMonth(file.getName())
+                + "/" + nameFormatter.getYear(file.getName()) + "\n\n" + getString(R.string.crTime) + ":\n" + nameFormatter.getHour(file.getName())
+                + ":" + nameFormatter.getMinute(file.getName()) + ":" + nameFormatter.getSecond(file.getName())
                 + "\n\n" + getString(R.string.doc_size) + " :\n" + org.apache.commons.io.FileUtils.byteCountToDisplaySize(file.length()));
 
         AlertDialogBuilder propertyDialog = new AlertDialogBuilder(Activity_View_Document.this, 0, R.string.done, 0);

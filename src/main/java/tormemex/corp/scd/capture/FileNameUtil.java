@@ -31,9 +31,9 @@ public final class FileNameUtil {
         String yearYYYY = String.valueOf(calendar.get(Calendar.YEAR));
         String monthMM = padTwoDigits(String.valueOf(calMonth));
         String dayDD = padTwoDigits(String.valueOf(calDay));
-        String dayHH = padTwoDigits(String.valueOf(calHour));
-        String dayMM = padTwoDigits(String.valueOf(calMinute));
-        String daySS = padTwoDigits(String.valueOf(calSecond));
+        String hourHH = padTwoDigits(String.valueOf(calHour));
+        String minuteMM = padTwoDigits(String.valueOf(calMinute));
+        String secondSS = padTwoDigits(String.valueOf(calSecond));
 
         StringBuilder sb = new StringBuilder();
         sb.append(File.separator);
@@ -41,9 +41,9 @@ public final class FileNameUtil {
         sb.append(yearYYYY);
         sb.append(monthMM);
         sb.append(dayDD);
-        sb.append(dayHH);
-        sb.append(dayMM);
-        sb.append(daySS);
+        sb.append(hourHH);
+        sb.append(minuteMM);
+        sb.append(secondSS);
 
         return sb.toString();
     }
@@ -57,12 +57,12 @@ public final class FileNameUtil {
         Intrinsics.checkParameterIsNotNull(newName, "newName");
         StringBuilder sb = new StringBuilder();
         sb.append(newName);
-        sb.append(getIdHead(idName));
-        sb.append(getIdSlice4(idName));
-        sb.append(getIdSlice6(idName));
-        sb.append(getIdSlice8(idName));
-        sb.append(getIdSlice10(idName));
-        sb.append(getIdTail(idName));
+        sb.append(getYear(idName));
+        sb.append(getMonth(idName));
+        sb.append(getDay(idName));
+        sb.append(getHour(idName));
+        sb.append(getMinute(idName));
+        sb.append(getSecond(idName));
         return sb.toString();
 
     }
@@ -71,7 +71,7 @@ public final class FileNameUtil {
      * Characters 6 to 7 of the 14-character suffix; like every slice here, throws
      * StringIndexOutOfBoundsException when idName is shorter than 14.
      */
-    public final String getIdSlice6(String idName) {
+    public final String getDay(String idName) {
 
         Intrinsics.checkParameterIsNotNull(idName, "idName");
         String slice = idName
@@ -83,7 +83,7 @@ public final class FileNameUtil {
     /**
      * Characters 8 to 9 of the 14-character suffix.
      */
-    public final String getIdSlice8(String idName) {
+    public final String getHour(String idName) {
 
         Intrinsics.checkParameterIsNotNull(idName, "idName");
         String slice = idName
@@ -95,7 +95,7 @@ public final class FileNameUtil {
     /**
      * Characters 10 to 11 of the 14-character suffix.
      */
-    public final String getIdSlice10(String idName) {
+    public final String getMinute(String idName) {
 
         Intrinsics.checkParameterIsNotNull(idName, "idName");
         String slice = idName
@@ -108,7 +108,7 @@ public final class FileNameUtil {
      * Characters 2 and 3 counted from the base would be wrong; this takes suffix characters 4 to
      * 5.
      */
-    public final String getIdSlice4(String idName) {
+    public final String getMonth(String idName) {
 
         Intrinsics.checkParameterIsNotNull(idName, "idName");
         String slice = idName
@@ -142,7 +142,7 @@ public final class FileNameUtil {
     /**
      * Suffix from character 12 to the end, always two characters.
      */
-    public final String getIdTail(String idName) {
+    public final String getSecond(String idName) {
         Intrinsics.checkParameterIsNotNull(idName, "idName");
 
         String tail = idName
@@ -155,7 +155,7 @@ public final class FileNameUtil {
     /**
      * First four characters of the suffix, e.g. the year in a yyyyMMddHHmmss stamp.
      */
-    public final String getIdHead(String idName) {
+    public final String getYear(String idName) {
         Intrinsics.checkParameterIsNotNull(idName, "idName");
 
         String head = idName
