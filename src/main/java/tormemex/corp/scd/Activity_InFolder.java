@@ -300,7 +300,7 @@ public class Activity_InFolder extends AppCompatActivity {
     }
 
     private void showRenameDialog() {
-        AlertDialogBuilder dialogRenameFolder = new RenameDocumentDialog(Activity_InFolder.this, Activity_InFolder.this, R.string.done, R.string.cancel, 0);
+        AlertDialogBuilder dialogRenameFolder = new RenameFolderDialog(Activity_InFolder.this, Activity_InFolder.this, R.string.done, R.string.cancel, 0);
 
         dialogRenameFolder.setTitle(R.string.rename_folder);
         dialogRenameFolder.setLayout(Activity_InFolder.this, R.layout.dialog_edit_name);

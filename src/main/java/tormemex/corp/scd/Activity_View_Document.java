@@ -58,7 +58,7 @@ public class Activity_View_Document extends AppCompatActivity {
     }
 
     private void showEditNameDialog() {
-        AlertDialogBuilder renameDialog = new RenameDocumentDialog2(this, Activity_View_Document.this,
+        AlertDialogBuilder renameDialog = new RenameViewedDocumentDialog(this, Activity_View_Document.this,
                 R.string.done, R.string.cancel, 0);
 
         renameDialog.setTitleResource(R.string.edit_name);

@@ -16,8 +16,8 @@ class DeleteFolderDialog extends AlertDialogBuilder {
 
     final Activity_InFolder folder;
 
-    DeleteFolderDialog(Activity_InFolder folder, Context context, int positiveResource, int neutralResource, int negativeResource) {
-        super(context, positiveResource, neutralResource, negativeResource);
+    DeleteFolderDialog(Activity_InFolder folder, Context context, int positiveResource, int negativeResource, int neutralResource) {
+        super(context, positiveResource, negativeResource, neutralResource);
         this.folder = folder;
     }
 

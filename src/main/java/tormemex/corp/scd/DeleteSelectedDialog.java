@@ -15,8 +15,8 @@ import java.util.List;
 class DeleteSelectedDialog extends AlertDialogBuilder {
     final Activity_InFolder folder;
 
-    DeleteSelectedDialog(Activity_InFolder folder, Context context, int positiveResource, int neutralResource, int negativeResource) {
-        super(context, positiveResource, neutralResource, negativeResource);
+    DeleteSelectedDialog(Activity_InFolder folder, Context context, int positiveResource, int negativeResource, int neutralResource) {
+        super(context, positiveResource, negativeResource, neutralResource);
         this.folder = folder;
     }
 

@@ -20,9 +20,9 @@ class MoveSelectedDialog extends AlertDialogBuilder {
      */
     final List selectedPaths;
 
-    MoveSelectedDialog(Activity_InFolder folder, Context context, int positiveResource, int neutralResource,
-                       int negativeResource, List selectedPaths) {
-        super(context, positiveResource, neutralResource, negativeResource);
+    MoveSelectedDialog(Activity_InFolder folder, Context context, int positiveResource, int negativeResource,
+                       int neutralResource, List selectedPaths) {
+        super(context, positiveResource, negativeResource, neutralResource);
         this.folder = folder;
         this.selectedPaths = selectedPaths;
     }

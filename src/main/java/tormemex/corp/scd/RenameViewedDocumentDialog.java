@@ -16,11 +16,11 @@ import static tormemex.corp.scd.common.AppConstants.extraPassPosition;
 /**
  * Rename dialog for the document page currently shown in the view pager.
  */
-class RenameDocumentDialog2 extends AlertDialogBuilder {
+class RenameViewedDocumentDialog extends AlertDialogBuilder {
 
     final Activity_View_Document documentActivity;
 
-    RenameDocumentDialog2(Activity_View_Document documentActivity, Context context, int positiveButton, int negativeButton, int neutralButton){
+    RenameViewedDocumentDialog(Activity_View_Document documentActivity, Context context, int positiveButton, int negativeButton, int neutralButton){
         super(context, positiveButton, negativeButton, neutralButton);
         this.documentActivity = documentActivity;
     }
