@@ -229,9 +229,9 @@ public class Activity_InFolder extends AppCompatActivity {
     /**
      * Prefills the dialog's name field and puts the cursor at the end of the text.
      */
-    void setDialogName(AlertDialogBuilder dialogMoveSelected, String parentDirName) {
-        EditText editText = (EditText) dialogMoveSelected.getView().findViewById(R.id.et_dialog_edit_name);
-        editText.setText(parentDirName);
+    void setDialogName(AlertDialogBuilder dialog, String name) {
+        EditText editText = (EditText) dialog.getView().findViewById(R.id.et_dialog_edit_name);
+        editText.setText(name);
         editText.setSelection(editText.getText().length());
     }
 
@@ -342,7 +342,7 @@ public class Activity_InFolder extends AppCompatActivity {
      * Must run before the adapter and observers are set up, since both use viewModel,
      * selectedPositions and folderItems.
      */
-    private void initialize2() {
+    private void initialize() {
         viewModel = ViewModelProviders.of(Activity_InFolder.this).get(CaptureViewModel.class);
         storageHelper = new FileUtils();
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -467,7 +467,7 @@ public class Activity_InFolder extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_in_folder);
-        initialize2();
+        initialize();
         if (savedInstanceState != null) {
             pendingCameraPath = savedInstanceState.getString("pendingCameraPath");
         }
@@ -476,8 +476,8 @@ public class Activity_InFolder extends AppCompatActivity {
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(view -> {
             if (processing) {
-                Toast toast2 = Toast.makeText(Activity_InFolder.this, R.string.wait_until_process, Toast.LENGTH_SHORT);
-                toast2.show();
+                Toast toast = Toast.makeText(Activity_InFolder.this, R.string.wait_until_process, Toast.LENGTH_SHORT);
+                toast.show();
             } else {
                 takePhoto();
             }
@@ -495,7 +495,7 @@ public class Activity_InFolder extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         // Ads are loaded only when the app-wide flag is on.
-        if (AppConstants.defaultEnabled) {
+        if (AppConstants.adsEnabled) {
             com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), getString(R.string.banner_ad_unit_id));
 
             AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -558,7 +558,7 @@ public class Activity_InFolder extends AppCompatActivity {
                 String[] SUPPORTED_EXTENSIONS = new String[]{"jpg", "JPG", "jpeg", "jpe", "JPE", "JPEG", "png", "PNG", "bmp", "BMP", "webp", "WEBP", "WebP"};
 
                 intent.putExtra("in_file_filter_extension", SUPPORTED_EXTENSIONS);
-                intent.putExtra("in_showAds", AppConstants.defaultEnabled);
+                intent.putExtra("in_showAds", AppConstants.adsEnabled);
                 intent.putExtra("in_appId", "YOUR_ADMOB_APP_ID");
                 intent.putExtra("in_bannerId", getString(R.string.banner_ad_unit_id));
                 startActivityForResult(intent, 99);
@@ -584,8 +584,8 @@ public class Activity_InFolder extends AppCompatActivity {
             if (selectedPositions.size() > 0) {
                 new DeleteSelectedDialog(Activity_InFolder.this, Activity_InFolder.this, R.string.delete, R.string.cancel, 0).showMessage(R.string.sure_delete);
             } else {
-                Toast toast3 = Toast.makeText(Activity_InFolder.this, R.string.none_selected, Toast.LENGTH_SHORT);
-                toast3.show();
+                Toast toast = Toast.makeText(Activity_InFolder.this, R.string.none_selected, Toast.LENGTH_SHORT);
+                toast.show();
             }
 
             return true;
@@ -634,8 +634,8 @@ public class Activity_InFolder extends AppCompatActivity {
 
                 startActivity(Intent.createChooser(mShareIntent, getResources().getString(R.string.send_selected)));
             } else {
-                Toast toast3 = Toast.makeText(Activity_InFolder.this, R.string.none_selected, Toast.LENGTH_SHORT);
-                toast3.show();
+                Toast toast = Toast.makeText(Activity_InFolder.this, R.string.none_selected, Toast.LENGTH_SHORT);
+                toast.show();
             }
 
             return true;
@@ -648,8 +648,8 @@ public class Activity_InFolder extends AppCompatActivity {
                 }
                 showMoveDialog(listOfSelectedFiles);
             } else {
-                Toast toast3 = Toast.makeText(Activity_InFolder.this, R.string.none_selected, Toast.LENGTH_SHORT);
-                toast3.show();
+                Toast toast = Toast.makeText(Activity_InFolder.this, R.string.none_selected, Toast.LENGTH_SHORT);
+                toast.show();
             }
 
             return true;
@@ -661,8 +661,8 @@ public class Activity_InFolder extends AppCompatActivity {
             if (folderItems.size() == 0) {
                 showDeleteDialog();
             } else {
-                Toast toast5 = Toast.makeText(Activity_InFolder.this, R.string.folder_not_empty, Toast.LENGTH_SHORT);
-                toast5.show();
+                Toast toast = Toast.makeText(Activity_InFolder.this, R.string.folder_not_empty, Toast.LENGTH_SHORT);
+                toast.show();
             }
         }
         // Close is checked separately, so it works whichever branch ran before it.

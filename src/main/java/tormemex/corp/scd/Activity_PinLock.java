@@ -57,13 +57,13 @@ public class Activity_PinLock extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        // Backing out of a PIN change turns off the lock alias setting and reports the cancel, so
+        // Backing out of a PIN change turns off the lock setting and reports the cancel, so
         // the lock is not left on without a confirmed PIN.
         if (changingPin) {
             Toast toast = Toast.makeText(Activity_PinLock.this, R.string.pin_confirm_fail, Toast.LENGTH_LONG);
             toast.show();
 
-            prefsEditor.putBoolean(AppConstants.prefLockEnableAlias, false).apply();
+            prefsEditor.putBoolean(AppConstants.prefLockEnable, false).apply();
             setResult(RESULT_CANCELED);
         }
     }

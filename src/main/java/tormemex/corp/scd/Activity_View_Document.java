@@ -168,7 +168,7 @@ public class Activity_View_Document extends AppCompatActivity {
             showTitle(currentItem);
         }
 
-        if (AppConstants.defaultEnabled) {
+        if (AppConstants.adsEnabled) {
             AdView mAdView;
             mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -11,11 +11,11 @@ import static tormemex.corp.scd.common.AppConstants.prefPin;
 
 class LockSwitchListener implements Preference.OnPreferenceChangeListener {
 
-    final Activity_Settings.GeneralPreferenceFragment settingsActivity;
+    final Activity_Settings.GeneralPreferenceFragment settingsFragment;
     final SharedPreferences.Editor prefEditor;
 
-    LockSwitchListener(Activity_Settings.GeneralPreferenceFragment settingsActivity, SharedPreferences.Editor prefEditor){
-        this.settingsActivity = settingsActivity;
+    LockSwitchListener(Activity_Settings.GeneralPreferenceFragment settingsFragment, SharedPreferences.Editor prefEditor){
+        this.settingsFragment = settingsFragment;
         this.prefEditor = prefEditor;
     }
 
@@ -24,13 +24,13 @@ class LockSwitchListener implements Preference.OnPreferenceChangeListener {
         // Turning the switch on asks for a new PIN first; request code 3 identifies that result
         // for the settings fragment.
         if (value.equals(true)){
-            Intent newIntent = new Intent(settingsActivity.getActivity(), Activity_PinLock.class);
+            Intent newIntent = new Intent(settingsFragment.getActivity(), Activity_PinLock.class);
             newIntent.putExtra(extraIsPinChange, true);
-            settingsActivity.startActivityForResult(newIntent, 3);
+            settingsFragment.startActivityForResult(newIntent, 3);
             prefEditor.putBoolean(prefLockEnable, true).apply();
         } else{
             SharedPreferences.Editor prefsEditor = PreferenceManager.
-                    getDefaultSharedPreferences(settingsActivity.getActivity()).edit();
+                    getDefaultSharedPreferences(settingsFragment.getActivity()).edit();
             // Turning the lock off replaces the stored PIN with "0" rather than removing it.
             prefsEditor.putString(prefPin, "0").apply();
             prefsEditor.putBoolean(prefLockEnable, false).apply();

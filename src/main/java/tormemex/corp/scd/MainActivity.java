@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 //======================== google ad code here ==============================
 
-        if (AppConstants.defaultEnabled) {
+        if (AppConstants.adsEnabled) {
             MobileAds.initialize(getApplicationContext(), getString(R.string.banner_ad_unit_id));
             AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.andrognito.pinlockview.PinLockListener;
 
 import static tormemex.corp.scd.common.AppConstants.extraIsPinChange;
-import static tormemex.corp.scd.common.AppConstants.prefLockEnableAlias;
+import static tormemex.corp.scd.common.AppConstants.prefLockEnable;
 import static tormemex.corp.scd.common.AppConstants.prefPin;
 
 /**
@@ -52,7 +52,7 @@ class PinLockCallback implements PinLockListener {
                     Toast.makeText(pinLockActivity, R.string.pin_confirm_fail,
                             Toast.LENGTH_LONG).show();
                     // A failed confirmation turns the lock setting off
-                    pinLockActivity.prefsEditor.putBoolean(prefLockEnableAlias, false).apply();
+                    pinLockActivity.prefsEditor.putBoolean(prefLockEnable, false).apply();
                     pinLockActivity.setResult(Activity.RESULT_CANCELED);
                 }
                 pinLockActivity.finish();

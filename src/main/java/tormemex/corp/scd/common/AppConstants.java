@@ -6,7 +6,7 @@ import java.io.File;
 
 public class AppConstants {
 
-    public static boolean defaultEnabled = true;
+    public static boolean adsEnabled = true;
 
     /**
      * Directory names starting with a dot are hidden from most file browsers.
@@ -29,10 +29,6 @@ public class AppConstants {
 
     public static String prefPin = "sp_pin";
     public static String prefLockEnable = "switch_lock_enable";
-    /**
-     * Holds the same key as prefLockEnable, so both names write one setting.
-     */
-    public static String prefLockEnableAlias = "switch_lock_enable";
     public static String prefQuickCapture = "switch_quick_capture";
     public static String prefFolderSort = "key_folder_sort";
     public static String prefDocumentSort = "key_document_sort";

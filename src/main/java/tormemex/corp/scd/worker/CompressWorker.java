@@ -33,7 +33,7 @@ public final class CompressWorker extends Worker {
             Intrinsics.checkExpressionValueIsNotNull(contentResolver, "appContext.contentResolver");
             // The second step reads the path written by the first; if the first fails it returns
             // "", and the document step then throws, so the work fails.
-            String oFresh = ImageCompressor.compressOriginal(
+            String originalPath = ImageCompressor.compressOriginal(
             keepImportFile, latestCapturePath, spectrumObject, contentResolver);
 
             String currentDir =
@@ -49,7 +49,7 @@ public final class CompressWorker extends Worker {
             // on success.
             Data data =
             ImageCompressor.compressDocument(
-            oFresh, currentDir, spectrumObject, contentResolver);
+            originalPath, currentDir, spectrumObject, contentResolver);
 
             result = ListenableWorker.Result.success(data);
             Intrinsics.checkExpressionValueIsNotNull(result, "Result.success(compressD\u2026Context.contentResolver))");

@@ -167,14 +167,14 @@ public final class ImageCompressor {
         File capturedFile = new File(capturedImagePath);
         Logger logger = Logger.getLogger("onActivityResult:");
         logger.info(capturedFile.getPath());
-        Uri compressedFileUri = Uri.fromFile(capturedFile);
+        Uri capturedFileUri = Uri.fromFile(capturedFile);
         FileNameUtil nameUtil = fileNameUtil;
         String fileName = nameUtil.timestampedFileName("");
         String originalPath = "";
 
         try {
 
-            InputStream is = cr.openInputStream(compressedFileUri);
+            InputStream is = cr.openInputStream(capturedFileUri);
             if (is == null) {
                 Intrinsics.throwNpe();
             }
