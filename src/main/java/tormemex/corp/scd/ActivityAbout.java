@@ -14,8 +14,8 @@ public final class ActivityAbout extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_about);
-        Button button = (Button) findViewById(R.id.button_rate);
-        TextView textView = (TextView) findViewById(R.id.tv_about_version);
+        Button button = findViewById(R.id.button_rate);
+        TextView textView = findViewById(R.id.tv_about_version);
         textView.setText("1.3");
         button.setOnClickListener(new RateClickListener(this));
     }

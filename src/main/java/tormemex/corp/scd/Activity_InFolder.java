@@ -121,11 +121,11 @@ public class Activity_InFolder extends AppCompatActivity {
 
             FolderItemHolder(View v) {
                 super(v);
-                nameText = (TextView) v.findViewById(R.id.fc_text_name);
-                cardView = (CardView) v.findViewById(R.id.card_view);
-                picture = (SquareImageView) v.findViewById(R.id.fc_picture);
-                checkBox = (CheckBox) v.findViewById(R.id.fc_checkBox);
-                quickCaptureButton = (ImageButton) v.findViewById(R.id.imageButton_quick_capture);
+                nameText = v.findViewById(R.id.fc_text_name);
+                cardView = v.findViewById(R.id.card_view);
+                picture = v.findViewById(R.id.fc_picture);
+                checkBox = v.findViewById(R.id.fc_checkBox);
+                quickCaptureButton = v.findViewById(R.id.imageButton_quick_capture);
             }
         }
 
@@ -189,10 +189,10 @@ public class Activity_InFolder extends AppCompatActivity {
                 holder.cardView.setOnClickListener(view -> {
                     // The viewer gets a copy of the list together with the clicked position, so
                     // both must refer to the same order.
-                    List<String> tempFolderItems = new ArrayList<String>(folderItems);
+                    ArrayList<String> tempFolderItems = new ArrayList<>(folderItems);
 
                     Intent intent = new Intent(context, Activity_View_Document.class);
-                    intent.putStringArrayListExtra(AppConstants.extraListForViewDocument, (ArrayList<String>) tempFolderItems);
+                    intent.putStringArrayListExtra(AppConstants.extraListForViewDocument, tempFolderItems);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra(AppConstants.extraCurrentItem, position);
 
@@ -230,7 +230,7 @@ public class Activity_InFolder extends AppCompatActivity {
      * Prefills the dialog's name field and puts the cursor at the end of the text.
      */
     void setDialogName(AlertDialogBuilder dialog, String name) {
-        EditText editText = (EditText) dialog.getView().findViewById(R.id.et_dialog_edit_name);
+        EditText editText = dialog.getView().findViewById(R.id.et_dialog_edit_name);
         editText.setText(name);
         editText.setSelection(editText.getText().length());
     }
@@ -254,7 +254,7 @@ public class Activity_InFolder extends AppCompatActivity {
         dialogMoveSelected.setLayout(Activity_InFolder.this, R.layout.dialog_move_selected);
         dialogMoveSelected.setTitle(R.string.folders);
 
-        radioGroup = (RadioGroup) dialogMoveSelected.getView().findViewById(R.id.rg_dialog_move_selected);
+        radioGroup = dialogMoveSelected.getView().findViewById(R.id.rg_dialog_move_selected);
 
         // Falls back to the filesystem root when external storage is not mounted.
         File rootDir = new File("/");
@@ -473,7 +473,7 @@ public class Activity_InFolder extends AppCompatActivity {
         }
 
         // accessing fab
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(view -> {
             if (processing) {
                 Toast toast = Toast.makeText(Activity_InFolder.this, R.string.wait_until_process, Toast.LENGTH_SHORT);
@@ -488,7 +488,7 @@ public class Activity_InFolder extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_in_folder);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_in_folder);
         recyclerView.setLayoutManager(new GridLayoutManager(Activity_InFolder.this, 3));
 
         adapter = new FolderAdapter(Activity_InFolder.this);
@@ -498,7 +498,7 @@ public class Activity_InFolder extends AppCompatActivity {
         if (AppConstants.adsEnabled) {
             com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), getString(R.string.banner_ad_unit_id));
 
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
 
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

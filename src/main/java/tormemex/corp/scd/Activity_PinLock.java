@@ -31,7 +31,7 @@ public class Activity_PinLock extends AppCompatActivity {
 
     private void initPreferences() {
 
-        TextView textView = (TextView) findViewById(R.id.profile_name);
+        TextView textView = findViewById(R.id.profile_name);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
@@ -81,8 +81,8 @@ public class Activity_PinLock extends AppCompatActivity {
 
         initPreferences();
 
-        PinLockView pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
-        IndicatorDots indicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
+        PinLockView pinLockView = findViewById(R.id.pin_lock_view);
+        IndicatorDots indicatorDots = findViewById(R.id.indicator_dots);
 
         pinLockView.attachIndicatorDots(indicatorDots);
 

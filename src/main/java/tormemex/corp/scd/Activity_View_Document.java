@@ -67,7 +67,7 @@ public class Activity_View_Document extends AppCompatActivity {
 
         // The view is looked up only after showDialog, since the layout set on the dialog is read
         // from its view here.
-        EditText editName = (EditText) renameDialog.getView().findViewById(R.id.et_dialog_edit_name);
+        EditText editName = renameDialog.getView().findViewById(R.id.et_dialog_edit_name);
 
         editName.setText(nameFormatter.getIdBase(org.apache.commons.io.FilenameUtils.getName(imagePaths.get(viewPager.getCurrentItem()))));
         // Puts the cursor after the prefilled name so typing appends rather than replaces.
@@ -114,7 +114,7 @@ public class Activity_View_Document extends AppCompatActivity {
         // the pager is given its adapter.
         initialize();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(view -> {
             // Copies the current document into the temp directory and renames the copy with a .jpg
             // suffix, so the shared file carries an image extension while the stored original
@@ -155,7 +155,7 @@ public class Activity_View_Document extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager_view_document);
+        viewPager = findViewById(R.id.view_pager_view_document);
         SlidePagerAdapter adapter = new SlidePagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new DocumentPageChangeListener(Activity_View_Document.this));
@@ -225,7 +225,7 @@ public class Activity_View_Document extends AppCompatActivity {
             ViewGroup view = (ViewGroup) LayoutInflater.from(Activity_View_Document.this).inflate(R.layout.row_image_slide_page,
                     container, false);
 
-            imageView = (SubsamplingScaleImageView) view.findViewById(R.id.imageView_advanced);
+            imageView = view.findViewById(R.id.imageView_advanced);
             imageView.setImage(ImageSource.uri(imagePaths.get(position)));
             container.addView(view);
 

@@ -23,7 +23,7 @@ class DeleteFolderDialog extends AlertDialogBuilder {
 
     @Override
     public void onPositiveClick() {
-        EditText passwordEditText = (EditText) getView().findViewById(R.id.et_dialog_del_folder);
+        EditText passwordEditText = getView().findViewById(R.id.et_dialog_del_folder);
         String pass = passwordEditText.getText().toString();
         // check password
         if (pass.equals("1234")) {

@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             finish();
         }
 
-        DrawerLayout drawerNav = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerNav = findViewById(R.id.drawer_layout);
         drawerNav.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -321,23 +321,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Folders are loaded before the adapter exists; the adapter constructor looks up the
         // empty-state view, so it has to be created after setContentView.
         loadFolders(); // initialize the folder paths
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(MainActivity.this, 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         private final TextView emptyView;
 
         public FolderAdapter() {
-            emptyView = (TextView) findViewById(R.id.tv_main_empty_folder);
+            emptyView = findViewById(R.id.tv_main_empty_folder);
         }
 
         @Override
@@ -516,11 +516,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             FolderViewHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.fc_text_name);
-                cardView = (CardView) itemView.findViewById(R.id.card_view);
-                pictureView = (SquareImageView) itemView.findViewById(R.id.fc_picture);
-                checkBox = (CheckBox) itemView.findViewById(R.id.fc_checkBox);
-                quickCaptureButton = (ImageButton) itemView.findViewById(R.id.imageButton_quick_capture);
+                nameView = itemView.findViewById(R.id.fc_text_name);
+                cardView = itemView.findViewById(R.id.card_view);
+                pictureView = itemView.findViewById(R.id.fc_picture);
+                checkBox = itemView.findViewById(R.id.fc_checkBox);
+                quickCaptureButton = itemView.findViewById(R.id.imageButton_quick_capture);
             }
         }
     }

@@ -15,13 +15,10 @@ import java.util.List;
 class MoveSelectedDialog extends AlertDialogBuilder {
 
     final Activity_InFolder folder;
-    /**
-     * Raw List that is cast to List<String> when iterated, so it must hold only path strings.
-     */
-    final List selectedPaths;
+    final List<String> selectedPaths;
 
     MoveSelectedDialog(Activity_InFolder folder, Context context, int positiveResource, int negativeResource,
-                       int neutralResource, List selectedPaths) {
+                       int neutralResource, List<String> selectedPaths) {
         super(context, positiveResource, negativeResource, neutralResource);
         this.folder = folder;
         this.selectedPaths = selectedPaths;
@@ -31,11 +28,11 @@ class MoveSelectedDialog extends AlertDialogBuilder {
     public void onPositiveClick() {
         // With no button checked the id is -1 and findViewById returns null, which leads to the
         // toast below.
-        folder.radioButton = (RadioButton) folder.radioGroup.findViewById(folder.radioGroup.getCheckedRadioButtonId());
+        folder.radioButton = folder.radioGroup.findViewById(folder.radioGroup.getCheckedRadioButtonId());
 
         if ((folder.radioButton != null) && (folder.radioButton.isChecked())) {
             String destinationFolder = folder.radioButton.getTag().toString(); // for getting selected folder name
-            for (String selectedItemPath : (List<String>) selectedPaths) { // for each item in temp list
+            for (String selectedItemPath : selectedPaths) { // for each item in temp list
                 File currentItem = new File(selectedItemPath);
                 File currentDirPath = new File(currentItem.getParent());
                 // The destination is a sibling of the current folder: with a document at root/A/x

@@ -27,7 +27,7 @@ class RenameFolderDialog extends AlertDialogBuilder {
     public void onPositiveClick() {
 
         File currentFolderPath = new File(folder.currentPath);
-        EditText editName = (EditText) getView().findViewById(R.id.et_dialog_edit_name);
+        EditText editName = getView().findViewById(R.id.et_dialog_edit_name);
         String folderName = editName.getText().toString();
 
         Toast message;

@@ -48,7 +48,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
     List<String> paths;
     ActionBar actionBar;
 
-    private RecyclerView.Adapter adapter;
+    private FileAdapter adapter;
     File currentFile;
     private int menuResId = R.menu.file_chooser_menu_main, columnCount = 2;
     // Mode : Select One Dir = in_select_one_dir
@@ -341,7 +341,7 @@ public class FileChooserMainActivity extends AppCompatActivity {
                     }
                     // Old selections index the listing left behind; the first folder is the
                     // default again.
-                    ((FileAdapter) adapter).selectedIndex = 0;
+                    adapter.selectedIndex = 0;
                     selectedPositions.clear();
                     selectedPositions.add(0);
                     adapter.notifyDataSetChanged();
