@@ -82,7 +82,6 @@ public final class CaptureViewModel extends ViewModel {
 
         Intrinsics.checkExpressionValueIsNotNull(operation, "workManager.beginUniqueW\u2026erBuild.build()\n        )");
         operation.enqueue();
-        return;
     }
 
     /**
@@ -94,8 +93,7 @@ public final class CaptureViewModel extends ViewModel {
         Intrinsics.checkExpressionValueIsNotNull(manager, "WorkManager.getInstance()");
         this.workManager = manager;
         LiveData<List<WorkInfo>> workInfos = this.workManager.getWorkInfosByTagLiveData("OUTPUT");
-        String expression = "workManager.getWorkInfosByTagLiveData(TAG_OUTPUT)";
-        Intrinsics.checkExpressionValueIsNotNull(workInfos, expression);
+        Intrinsics.checkExpressionValueIsNotNull(workInfos, "workManager.getWorkInfosByTagLiveData(TAG_OUTPUT)");
         this.outputWorkInfos = workInfos;
         this.keepImportFile = true;
     }

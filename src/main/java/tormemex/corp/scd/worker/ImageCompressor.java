@@ -89,12 +89,11 @@ public final class ImageCompressor {
         File oFile = new File(opath);
         Uri oUri = Uri.fromFile(oFile);
 
-        FileNameUtil nameUtil = fileNameUtil;
         String oName = oFile.getName();
         Intrinsics.checkExpressionValueIsNotNull(oName, "oFile.name");
         // oName must be at least 14 characters, or getIdSuffix throws before the try and escapes
         // to the worker's catch.
-        String docName = "newDoc" + nameUtil.getIdSuffix(oName);
+        String docName = "newDoc" + fileNameUtil.getIdSuffix(oName);
         String newFreshPath = "";
 
         try {
@@ -168,8 +167,7 @@ public final class ImageCompressor {
         Logger logger = Logger.getLogger("onActivityResult:");
         logger.info(capturedFile.getPath());
         Uri capturedFileUri = Uri.fromFile(capturedFile);
-        FileNameUtil nameUtil = fileNameUtil;
-        String fileName = nameUtil.timestampedFileName("");
+        String fileName = fileNameUtil.timestampedFileName("");
         String originalPath = "";
 
         try {
@@ -216,8 +214,7 @@ public final class ImageCompressor {
 
 
     private static final String loadTagValue() {
-        Lazy lazy = tagLazy;
-        return (String) lazy.getValue();
+        return (String) tagLazy.getValue();
     }
 
 

@@ -11,8 +11,7 @@ final class LogTagProvider extends Lambda<String> implements Function0<String> {
 
     @Override
     public final String invoke() {
-        String name = tormemex.corp.scd.worker.CompressWorker.class.getSimpleName();
-        return name;
+        return tormemex.corp.scd.worker.CompressWorker.class.getSimpleName();
     }
 
     LogTagProvider() {
@@ -20,7 +19,6 @@ final class LogTagProvider extends Lambda<String> implements Function0<String> {
     }
 
     static {
-        LogTagProvider provider = new LogTagProvider();
-        INSTANCE = provider;
+        INSTANCE = new LogTagProvider();
     }
 }
