@@ -130,8 +130,8 @@ public class Activity_InFolder extends AppCompatActivity {
         }
 
         @Override
-        public FolderItemHolder onCreateViewHolder(ViewGroup v, int i) {
-            View itemView = LayoutInflater.from(this.context).inflate(R.layout.row_grid, v, false);
+        public FolderItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(this.context).inflate(R.layout.row_grid, parent, false);
 
             return new FolderItemHolder(itemView);
         }

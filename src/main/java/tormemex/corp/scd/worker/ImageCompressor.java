@@ -68,9 +68,9 @@ public final class ImageCompressor {
         spectrum = created;
     }
 
-    public static final Data compressDocument(String oPath, String docPath, Spectrum spectrum,
+    public static final Data compressDocument(String oPath, String docDirPath, Spectrum spectrum,
                                               ContentResolver cr) {
-        return buildDocumentResult(oPath, docPath, spectrum, cr);
+        return buildDocumentResult(oPath, docDirPath, spectrum, cr);
     }
 
     public static final String getLogTag() {
