@@ -38,6 +38,7 @@ public class InFolderTest {
 
     private final File bills = new File(Device.ROOT, "Bills20260101120000");
     private Activity_InFolder folder;
+    private org.robolectric.android.controller.ActivityController<Activity_InFolder> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +56,8 @@ public class InFolderTest {
 
     private Activity_InFolder open() {
         Intent intent = new Intent().putExtra("in_dir_path", bills.getPath());
-        return folder = Robolectric.buildActivity(Activity_InFolder.class, intent).setup().get();
+        screen = Robolectric.buildActivity(Activity_InFolder.class, intent).setup();
+        return folder = screen.get();
     }
 
     private RecyclerView grid() {
@@ -93,9 +95,7 @@ public class InFolderTest {
     @Test
     public void cameraCaptureIsCompressedIntoTheFolder() throws Exception {
         Device.installCamera();
-        org.robolectric.android.controller.ActivityController<Activity_InFolder> screen = Robolectric.buildActivity(
-                Activity_InFolder.class, new Intent().putExtra("in_dir_path", bills.getPath())).setup();
-        folder = screen.get();
+        open();
 
         shadowOf(folder).clickMenuItem(R.id.menu_in_folder_new_doc);
         assertEquals(1, shadowOf(folder).getNextStartedActivityForResult().requestCode);

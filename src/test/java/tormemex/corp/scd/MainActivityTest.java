@@ -45,8 +45,11 @@ public class MainActivityTest {
         Device.startClean();
     }
 
+    private ActivityController<MainActivity> screen;
+
     private MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        return screen.get();
     }
 
     private RecyclerView grid(MainActivity home) {
@@ -166,10 +169,10 @@ public class MainActivityTest {
         Device.installCamera();
         File folder = new File(Device.ROOT, "Bills20260101120000");
         folder.mkdirs();
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity before = start();
 
-        grid(screen.get()).getChildAt(0).findViewById(R.id.imageButton_quick_capture).performClick();
-        Intent camera = shadowOf(screen.get()).peekNextStartedActivityForResult().intent;
+        grid(before).getChildAt(0).findViewById(R.id.imageButton_quick_capture).performClick();
+        Intent camera = shadowOf(before).peekNextStartedActivityForResult().intent;
         assertEquals("content", ((android.net.Uri) camera.getParcelableExtra("output")).getScheme());
         MainActivity home = screen.recreate().get(); // while the camera app is in front
         Device.takePicture(home);
